@@ -5,7 +5,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Event;
-import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.Label;
@@ -34,11 +33,11 @@ public class ColorPicker extends Dialog {
         setLayout(new BorderLayout(4, 4));
 
         Panel currentPanel = new Panel();
-        currentPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 4, 2));
-        currentPanel.add(new Label("Current:"));
+        // BorderLayout sets the swatch's bounds; ColorSwatch.resize only sets its preferred size.
+        currentPanel.setLayout(new BorderLayout(4, 0));
+        currentPanel.add("West", new Label("Current:"));
         current = new ColorSwatch(false);
-        current.resize(32, 16);
-        currentPanel.add(current);
+        currentPanel.add("Center", current);
         add("North", currentPanel);
 
         Panel palette = new Panel();
