@@ -528,7 +528,7 @@ public class AppletDataSource extends DataSource
 		}
 		if ((result = getParameter(name, "showXAxisValues")) != null)
 		{
-			cp.showYAxisValues = parseBoolean(result);
+			cp.showXAxisValues = parseBoolean(result);
 		}
 		if ((result = getParameter(name, "showYAxisValues")) != null)
 		{

@@ -64,6 +64,8 @@ public abstract class Chart extends Panel {
 	protected boolean updateChartImage = false;
 	protected Vector chartListeners;
 	protected boolean legendPosit = false;
+	/** Holds the title above a legend at the top, so that both have BorderLayout's North. */
+	protected Panel topPanel = new Panel(new BorderLayout());
     
 	public Chart() {
         this(false);
@@ -89,7 +91,8 @@ public abstract class Chart extends Panel {
 			add("West", legend);
 		}
 		else {
-			add("North", legend);
+			topPanel.add("Center", legend);
+			add("North", topPanel);
 		}
 		add("Center", chartCanvas);
 	}
@@ -263,6 +266,9 @@ public abstract class Chart extends Panel {
 		params.legendLabelColor = legend.getFontColor();
         params.legendFont = legend.getFont();
 		params.legendTitle = legend.getLegendTitle();
+		params.legendPosition = legendPosit ? "north" : "west";
+		params.legendWidth = legend.legendWidth;
+		params.requiredLabel = legend.getRequiredLabel();
 		if (datasets != null && datasets.size() > 0) {
 			if (params.datasetNames == null || 
 					datasets.size() > params.datasetNames.length) {
@@ -343,8 +349,9 @@ public abstract class Chart extends Panel {
 				Dataset d = (Dataset)datasets.elementAt(i);
 				if (params.datasetValueColors[i] != null) {
 					d.dataColor = (Color)params.datasetValueColors[i];
-					// The legend swatch is kept in step with the dataset's value color.
-					legend.changeDataColor(i, (Color)params.datasetValueColors[i]);
+					// The legend swatch of the dataset, found by its label, is kept in step with its
+					// value color. A legend that lists values, as the pie's does, has no such entry.
+					legend.changeDataColor(d.datasetLabel, (Color)params.datasetValueColors[i]);
 				}
 			}
 		}
@@ -436,10 +443,11 @@ public abstract class Chart extends Panel {
 		titleLabel.setAlignment(Label.CENTER);
 		// An empty or null title removes the label from the layout.
 		if (cap == null || cap.length() == 0) {
-			remove(titleLabel);
+			topPanel.remove(titleLabel);
 		}
 		else {
-			add("North", titleLabel);
+			topPanel.add("North", titleLabel);
+			add("North", topPanel);
 		}
     }
     
@@ -481,11 +489,12 @@ public abstract class Chart extends Panel {
 				add("West", legend);
 			}
 			else {
-				add("North", legend);
+				topPanel.add("Center", legend);
+				add("North", topPanel);
 			}
 		}
 		else if (!tf && showLegend) {
-			remove(legend);
+			legend.getParent().remove(legend);
 		}
 		validate();
 		repaint();
@@ -617,6 +626,13 @@ public abstract class Chart extends Panel {
 		if (d < 0 && d < -1.0e-10) sb.append("-");
 		long iPart = (long)Math.abs(d);
 		double dec = Math.abs(d) - iPart;
+		// A fraction that rounds up to a whole one carries into the whole part: 2.96 with one
+		// digit gives "3.0".
+		double scale = Math.pow(10, Math.min(sigDig, 12));
+		if (sigDig > 0 && Math.rint(dec * scale) >= scale) {
+			iPart++;
+			dec = 0;
+		}
 		String sp = String.valueOf(iPart);
 		int x = sp.length(), i;
 		for (i = 0; i < x; i++) {

@@ -612,10 +612,11 @@ public class HBarChart extends Chart {
                 }
                 labelGc.drawString(val.label, p.x - fm.stringWidth(val.label), p.y - lh);
                 Polygon bounds = new Polygon();
-                bounds.addPoint(p.x - fm.stringWidth(val.label), p.y + lh + fontHeight);
-                bounds.addPoint(p.x - fm.stringWidth(val.label), p.y + lh);
-                bounds.addPoint(p.x, p.y + lh);
-                bounds.addPoint(p.x, p.y + lh + fontHeight);
+                // The area covers the text, whose baseline is p.y - lh.
+                bounds.addPoint(p.x - fm.stringWidth(val.label), p.y - lh - fontAscent + fontHeight);
+                bounds.addPoint(p.x - fm.stringWidth(val.label), p.y - lh - fontAscent);
+                bounds.addPoint(p.x, p.y - lh - fontAscent);
+                bounds.addPoint(p.x, p.y - lh - fontAscent + fontHeight);
                 // Kind 1 marks label areas, separate from the kind 0 bar areas.
                 addDataBounds(bounds, val, 1);
                 labelGc.dispose();

@@ -70,6 +70,16 @@ public class HOverBarChart extends Chart {
     c.tickColor = getTickColor();
     c.gridColor = getGridColor();
     c.xValueColor = getXValueColor();
+    c.xLabel = xLabel;
+    c.leftMargin = leftMargin;
+    c.numberOfTicks = numberOfTicks;
+    c.yLabelFont = labelFont.getName() + "-" + (labelFont.isBold() ? "BOLD" : labelFont.isItalic() ? "ITALIC" : "PLAIN")
+        + "-" + labelFont.getSize();
+    c.scrollArrowColor = chartCanvas.arrowColor;
+    c.valueURL = valueURL;
+    c.valueURLKeys = (valueKeys == null) ? null : String.join(",", valueKeys);
+    c.valueFrame = valueFrame;
+    c.minusTip = minusTip;
   }
 
   public void setChartParameters( ChartParameters c ) {
@@ -592,7 +602,7 @@ public class HOverBarChart extends Chart {
     cg.drawString(xLabel, xAxis - labelMetrics.stringWidth(xLabel)
         - labelMarginWidth - 20, yTick + maxAboveBaseline);
     // The last step is clamped to maxDataValue, so the final tick sits exactly at the maximum
-    // before the break.
+    // before the loop ends.
     for (double value = tickValue; value <= (maxDataValue + delta); value += delta) {
       // The scale is the same as the bars', so ticks line up with bar ends.
       int xTick = (int) ((((plotBounds.width - border3D - leftMargin) / maxDataValue) * value));
@@ -605,8 +615,12 @@ public class HOverBarChart extends Chart {
       int stringWidth = labelMetrics.stringWidth(labelVal);
       // Don't draw if below the origin (ie. negative zero).
       int minPosition = xAxis + xTick + (stringWidth / 2);
-      if (minPosition < plotBounds.x)
+      if (minPosition < plotBounds.x) {
+        // The clamped last value ends the loop here too.
+        if (value >= maxDataValue)
+          break;
         continue;
+      }
 
       if ( tickSize > 0 ) {
         cg.setColor(tickColor);

@@ -257,7 +257,8 @@ public class HStackBarChart extends HBarChart {
         //
         // Now plot the bars!
         //
-        for (int i = 0; i < maxDatasetSize; i++) {
+        // The last index holds the maximum point that the data source appends, which is not drawn.
+        for (int i = 0; i < maxDatasetSize - 1; i++) {
             // Rows are placed from the bottom of the plot upward, one slot per index.
             barRect.y = plotBounds.y + plotBounds.height - 1;
             barRect.y = barRect.y - barRect.height - barGap / 2;

@@ -838,6 +838,7 @@ public class Legend extends Canvas
                      marginSize * 2 - 1);
 	 cg.drawImage(legendImage, borderSize, topMargin + imageOffset, this);
 	 cg.dispose();
+	 drawArrows(g);
       }
 
       // The border is drawn last so it sits on top of the image. Each pass draws a rectangle one

@@ -337,7 +337,9 @@ public class LineBarChart extends VBarChart {
 			// only draw a line from center of last bar to center of current bar
 			lastPos.x = drawBounds.x + 1;	// for clipping
 			// only draw single data point if there's only one data 
-			if (dSet.size() == 1) {
+			// A single value comes with the maximum point that the data source appends, so its
+			// size is 2.
+			if (dSet.size() == 2) {
 				// With a single value, the previous point sits on the axis at the left edge, so
 				// one segment and its end dot are still drawn.
 				lastPos.y = xAxis - 1;

@@ -451,7 +451,8 @@ public class LineChart extends Chart {
 
       //Last point's position (width & height-wise) is needed to draw a line to it
       lineEnd.x = chartBounds.x + (depth * dsetCnt) + 1;
-      if(currentDataset.size() == 1) {
+      // A single value comes with the appended maximum point, which is not drawn: size 2.
+      if(currentDataset.size() == 2) {
         /* If > 1 there is no set 'ending' position, since only come to the end when
         no elements left, at which time there isn't an 'ending' position. Thus, use
         the ending position in the loop for the beginning, and for the ending position

@@ -291,6 +291,8 @@ public class PieChart extends Chart {
         if (i == null)
             return null;
         Graphics g = i.getGraphics();
+        // Each drawing checks its labels against its own labels only.
+        prevLabelBounds = new Rectangle(0, 0, 0, 0);
 
         // Fill the area we're to draw into with the right colors
         g.setColor(getBackground());

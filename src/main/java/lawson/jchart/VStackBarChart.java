@@ -51,6 +51,7 @@ public class VStackBarChart extends VBarChart {
       double stackSum, sum;
       Integer stackNum;
       Hashtable stacks = new Hashtable();
+      boolean first = true;
 
       // The longest dataset sets the number of x slots, so shorter datasets simply have no value
       // at the later indexes.
@@ -106,9 +107,10 @@ public class VStackBarChart extends VBarChart {
             sum = ((Double) e.nextElement()).doubleValue();
 
             //  Set the absolute max/min for the chart.
-            if (y == 0) {
+            if (first) {
                maxDataValue = sum;
                minDataValue = sum;
+               first = false;
             } else if (sum > maxDataValue) {
                maxDataValue = sum;
             } else if (sum < minDataValue) {

@@ -27,6 +27,7 @@ class AppletHost implements AppletStub, AppletContext {
     final List<String> shownDocuments = new ArrayList<>();
     URL documentBase;
     Frame frame;
+    Applet applet;
 
     /** Starts the applet with name/value parameters in a shown Frame, as its host does. */
     static AppletHost start(Applet applet, String... nameValues) throws Exception {
@@ -35,6 +36,7 @@ class AppletHost implements AppletStub, AppletContext {
         for (int i = 0; i < nameValues.length; i += 2) {
             host.params.put(nameValues[i], nameValues[i + 1]);
         }
+        host.applet = applet;
         applet.setStub(host);
         applet.init();
         host.frame = new Frame("test");
@@ -69,6 +71,16 @@ class AppletHost implements AppletStub, AppletContext {
     /** The index of the area's value in its dataset. */
     static int indexOf(DataBounds area) {
         return area.dataValue.dataset.dataVector.indexOf(area.dataValue);
+    }
+
+    /** The panel of the named chart; "_default" in the single-chart layout. */
+    ChartPanel panel(String chartName) {
+        return (ChartPanel) ((ChartApplet) applet).chartPanels.get(chartName);
+    }
+
+    /** The chart that the single-chart layout shows. */
+    Chart chart() {
+        return panel("_default").getCurrentChart();
     }
 
     void close() {

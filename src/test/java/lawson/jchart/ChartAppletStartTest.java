@@ -47,7 +47,7 @@ public class ChartAppletStartTest {
     public void aChartWithNoValuesShowsTheError() throws Exception {
         ChartApplet applet = new ChartApplet();
         host = AppletHost.start(applet, "chartType", "vbar", "dataset0.labels", "A,B");
-        Chart chart = ((ChartPanel) applet.chartPanels.get("_default")).getCurrentChart();
+        Chart chart = host.chart();
         assertEquals("No data values specified", chart.getChartError());
         assertEquals(0, chart.datasetCount());
     }

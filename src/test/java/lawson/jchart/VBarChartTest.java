@@ -25,7 +25,7 @@ public class VBarChartTest {
             "dataset0.values", "120,95,60,140,80",
             "dataset1.name", "2026", "dataset1.labels", "East,West,North,South,Central",
             "dataset1.values", "135,88,75,150,92");
-        return ((ChartPanel) applet.chartPanels.get("_default")).getCurrentChart();
+        return host.chart();
     }
 
     /** Every value has an area, and stands over the label of its slot, which is under the plot. */
