@@ -66,6 +66,9 @@ public class DBChartApplet extends ChartApplet {
       if (parameters.drillField != null) {
         panel.addButton(backButtonLabel);
         panel.addChartListener(this);
+        // Back reaches this applet through the button listeners, where Prefs has not put it yet.
+        if (!showPrefsDialog)
+          panel.addButtonListener(this);
         panel.deactivateButton(backButtonLabel);
       }
 
@@ -313,7 +316,7 @@ public class DBChartApplet extends ChartApplet {
         URL url = makeURL(panelName, newParams);
         if (url != null) {
           DataSource source = new URLDataSource(getDocumentBase(), url);
-          source.readChartParameters(newParams);
+          source.readChartParameters(panelName, newParams);
           storeChartParameters(panelName, newParams);
           ChartPanel panel = (ChartPanel)chartPanels.get(panelName);
           panel.setChartParameters(newParams);

@@ -87,7 +87,7 @@ public class URLDataSource extends AppletDataSource {
         // A "chart.parameter" entry takes precedence over the plain parameter.
         if (chart != null)
             val = (String)
-                    hashtable.get(chart + "." + parameter.toLowerCase());
+                    hashtable.get((chart + "." + parameter).toLowerCase());
         if (val == null)
             val = (String)hashtable.get(parameter.toLowerCase());
         // An empty value counts as absent.

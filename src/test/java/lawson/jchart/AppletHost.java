@@ -4,9 +4,12 @@ import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
+import java.awt.Component;
+import java.awt.Event;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Image;
+import java.awt.event.MouseEvent;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -31,8 +34,12 @@ class AppletHost implements AppletStub, AppletContext {
 
     /** Starts the applet with name/value parameters in a shown Frame, as its host does. */
     static AppletHost start(Applet applet, String... nameValues) throws Exception {
+        return start(new URL("http://localhost:8642/examples/page.html"), applet, nameValues);
+    }
+
+    static AppletHost start(URL documentBase, Applet applet, String... nameValues) throws Exception {
         AppletHost host = new AppletHost();
-        host.documentBase = new URL("http://localhost:8642/examples/page.html");
+        host.documentBase = documentBase;
         for (int i = 0; i < nameValues.length; i += 2) {
             host.params.put(nameValues[i], nameValues[i + 1]);
         }
@@ -81,6 +88,19 @@ class AppletHost implements AppletStub, AppletContext {
     /** The chart that the single-chart layout shows. */
     Chart chart() {
         return panel("_default").getCurrentChart();
+    }
+
+    /** Clicks the component at x, y as the AWT does: a press, then a release. */
+    static void click(Component c, int x, int y) throws Exception {
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
+        settle();
+    }
+
+    /** What the toolbar posts when its button or chart type is clicked. */
+    static void toolbarAction(ChartPanel panel, String label) throws Exception {
+        panel.toolbar.deliverEvent(new Event(panel.toolbar, Event.ACTION_EVENT, label));
+        settle();
     }
 
     void close() {

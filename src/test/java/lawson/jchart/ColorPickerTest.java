@@ -5,18 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.event.MouseEvent;
 import org.junit.Test;
 
 public class ColorPickerTest {
-
-    /** Clicks the component as the AWT does: a press, then a release. */
-    static void click(Component c) {
-        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, 2, 2, 1, false, MouseEvent.BUTTON1));
-        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, 2, 2, 1, false, MouseEvent.BUTTON1));
-    }
 
     @Test
     public void aSwatchOpensThePickerAndTakesThePickedColor() throws Exception {
@@ -26,14 +18,14 @@ public class ColorPickerTest {
         dialog.setParameters(params);
         dialog.show();
         try {
-            click(dialog.chartBg);
+            AppletHost.click(dialog.chartBg, 2, 2);
             AppletHost.settle();
             assertTrue(dialog.colorPicker.isShowing());
             assertEquals(Color.yellow, dialog.colorPicker.current.getForeground());
 
             Container palette = (Container) dialog.colorPicker.getComponent(1);
             ColorSwatch picked = (ColorSwatch) palette.getComponent(2);
-            click(picked);
+            AppletHost.click(picked, 2, 2);
             AppletHost.settle();
             assertFalse(dialog.colorPicker.isShowing());
             assertEquals(picked.getForeground(), dialog.chartBg.getForeground());
