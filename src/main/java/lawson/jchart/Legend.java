@@ -424,7 +424,7 @@ public class Legend extends Canvas
     * Remove all items from the legend.
     */
 
-   public void removeAll()
+   public synchronized void removeAll()
    {
       labelVector.removeAllElements();
       dataColorVector.removeAllElements();
@@ -788,7 +788,7 @@ public class Legend extends Canvas
     * @param g The Graphics object.
     */
 
-   public void paint(Graphics g)
+   public synchronized void paint(Graphics g)
    {
       // The image is rebuilt only when it is missing or marked changed; other repaints reuse it.
       if ((legendImage == null) || legendChanged)
