@@ -92,8 +92,13 @@ class AppletHost implements AppletStub, AppletContext {
 
     /** Clicks the component at x, y as the AWT does: a press, then a release. */
     static void click(Component c, int x, int y) throws Exception {
-        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
-        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
+        mouse(c, MouseEvent.MOUSE_PRESSED, 0, x, y);
+        mouse(c, MouseEvent.MOUSE_RELEASED, 0, x, y);
+    }
+
+    /** Sends the component one mouse event of the given id, as the AWT does. */
+    static void mouse(Component c, int id, int modifiers, int x, int y) throws Exception {
+        c.dispatchEvent(new MouseEvent(c, id, 0, modifiers, x, y, 1, false, MouseEvent.BUTTON1));
         settle();
     }
 

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Event;
 import java.awt.Font;
 import java.awt.Image;
@@ -64,11 +63,6 @@ public class ChartAppletJobsTest {
         return AppletHost.areas(chart, 0).get(index).getBounds();
     }
 
-    static void mouse(Component c, int id, int modifiers, int x, int y) throws Exception {
-        c.dispatchEvent(new MouseEvent(c, id, 0, modifiers, x, y, 1, false, MouseEvent.BUTTON1));
-        AppletHost.settle();
-    }
-
     @Test
     public void theToolbarShowsTheChosenChart() throws Exception {
         startSingle("vbar,hbar");
@@ -112,7 +106,7 @@ public class ChartAppletJobsTest {
         // The tip is drawn on the canvas on screen: compare what the screen shows.
         Rectangle screen = new Rectangle(chart.chartCanvas.getLocationOnScreen(), chart.chartCanvas.getSize());
         BufferedImage before = new Robot().createScreenCapture(screen);
-        mouse(chart.chartCanvas, MouseEvent.MOUSE_MOVED, 0, b.x + b.width / 2, b.y + b.height / 2);
+        AppletHost.mouse(chart.chartCanvas, MouseEvent.MOUSE_MOVED, 0, b.x + b.width / 2, b.y + b.height / 2);
         BufferedImage after = new Robot().createScreenCapture(screen);
         int changed = 0;
         for (int x = 0; x < screen.width; x++) {
@@ -162,7 +156,7 @@ public class ChartAppletJobsTest {
     @Test
     public void aMetaClickAndShowVersionDialogShowTheAboutDialog() throws Exception {
         startSingle("vbar");
-        mouse(applet, MouseEvent.MOUSE_PRESSED, InputEvent.META_DOWN_MASK, 5, 5);
+        AppletHost.mouse(applet, MouseEvent.MOUSE_PRESSED, InputEvent.META_DOWN_MASK, 5, 5);
         assertTrue(applet.versionDialog.isShowing());
         applet.versionDialog.hide();
         applet.showVersionDialog();
@@ -178,7 +172,7 @@ public class ChartAppletJobsTest {
             startSingle("vbar", "mouseDrag", mouseDrag, "dataset0.values", "1000,2000,3000");
             Chart chart = host.chart();
             Rectangle b = bar(chart, 0);
-            mouse(chart.chartCanvas, MouseEvent.MOUSE_DRAGGED, InputEvent.BUTTON1_DOWN_MASK, b.x + b.width / 2, b.y - 5);
+            AppletHost.mouse(chart.chartCanvas, MouseEvent.MOUSE_DRAGGED, InputEvent.BUTTON1_DOWN_MASK, b.x + b.width / 2, b.y - 5);
             assertEquals(mouseDrag, mouseDrag.equals("true"), chart.getDataset(0).valueAt(0).value > 1000);
             assertTrue(chart.getDataset(0).valueAt(0).value >= 1000);
             close();
