@@ -33,6 +33,7 @@ public class DataValue {
   }
 
   public void setValue(double value) {
+    if (dataset != null) dataset.totalSum += value - this.value;
     this.value = value;
   }
 

@@ -127,6 +127,19 @@ public class ChartMendsTest {
         }
     }
 
+    // DataValue
+
+    @Test
+    public void pageScriptValuesMakeAWholePie() throws Exception {
+        PieChart pie = (PieChart) start("chartType", "pie", "dataset0.labels", "A,B,C", "dataset0.values", "12,30,21");
+        ((ChartApplet) host.applet).setDatasetParam(0, "_default", "values", "5,10,15");
+        AppletHost.settle();
+        assertEquals(30, pie.totalValueSum, 0);
+        ((ChartApplet) host.applet).setDatasetParam(0, "_default", "values", 2, "45");
+        AppletHost.settle();
+        assertEquals(60, pie.totalValueSum, 0);
+    }
+
     // PieChart
 
     @Test
