@@ -647,11 +647,8 @@ public class VBarChart extends Chart {
     }
 
     public boolean mouseExit(Event evt, int x, int y) {
-        if (evt.target == chartCanvas && (showValueTips || showLabelTips)) {
-            chartCanvas.displayTip(x, y, null);
-        }
         setCursor(Cursor.DEFAULT_CURSOR);
-        return false; // not handled
+        return super.mouseExit(evt, x, y);
     }
 
 }
