@@ -700,11 +700,12 @@ public class AppletDataSource extends DataSource
 				if (index == 0)
 				{
 					if (maxValue != null) values.addElement(maxValue);
-					if (maxLabel != null)
+					// A dataset without labels gets none for the appended point either.
+					if (maxLabel != null && labels != null)
 					{
 						labels.addElement(maxLabel);
 					}
-					else
+					else if (labels != null)
 					{
 						labels.addElement("maxValue");
 					}

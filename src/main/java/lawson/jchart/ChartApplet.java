@@ -260,12 +260,15 @@ public class ChartApplet extends Applet {
         return true;
     }
 
-    // sets the error text on every chart of every panel
+    // sets the error text on every chart of the named panel
     protected void setChartError (String chartName, String errorText) {
         Chart[] charts;
         for (Enumeration panels = chartPanels.elements();
              panels.hasMoreElements();) {
-            charts = ((ChartPanel) panels.nextElement()).getCharts();
+            ChartPanel panel = (ChartPanel) panels.nextElement();
+            if (!panel.getChartName().equals(chartName))
+                continue;
+            charts = panel.getCharts();
             for (int j=0; j < charts.length; j++) {
                 charts[j].setChartError(errorText);
             }

@@ -112,7 +112,9 @@ public class DBChartApplet extends ChartApplet {
           charts[j].setChartError("DME did not return any data");
       }
       System.out.println("DME did not return any data");
-      return;
+      // The level is kept without data, so that it stays in step with its parameters and Back
+      // leaves it.
+      newSets = new Dataset[0];
     }
 
     // An error that comes along with data is still shown, but the data is loaded anyway.
@@ -188,8 +190,11 @@ public class DBChartApplet extends ChartApplet {
       for (j = 0; j < charts.length; j++)
         charts[j].addDataset(newSets[i]);
 
-    for (j = 0; j < charts.length; j++)
+    // The error of the level that was left goes with it.
+    for (j = 0; j < charts.length; j++) {
+      charts[j].setChartError(null);
       charts[j].updateChartData();
+    }
 
     if (stack.size() == 1)
       panel.deactivateButton(backButtonLabel);

@@ -262,6 +262,9 @@ public abstract class DataSource {
       if (!Character.isSpace(inputStr.charAt(i)))
         x2 = i;
     }
+    // A string of spaces alone trims to an empty one.
+    if (x1 < 0)
+      return "";
     return inputStr.substring(x1, x2 + 1);
   }
 

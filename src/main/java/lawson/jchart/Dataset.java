@@ -245,6 +245,13 @@ public class Dataset implements Cloneable
          DataValue dataValue = (DataValue) dataVector.elementAt(position);
          totalSum -= dataValue.value;
          dataVector.removeElementAt(position);
+         // The extremes are found again among the points that remain.
+         for (int i = 0; i < dataVector.size(); i++)
+         {
+            double v = ((DataValue) dataVector.elementAt(i)).value;
+            if (i == 0 || v < minValue) minValue = v;
+            if (i == 0 || v > maxValue) maxValue = v;
+         }
       }
       catch (ArrayIndexOutOfBoundsException aioobe)
       {

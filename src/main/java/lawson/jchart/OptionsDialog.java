@@ -739,13 +739,13 @@ public class OptionsDialog extends Frame {
 					chartParams.datasetLabelColors.length > 0) {
 			// The swatch colors are stored in the slot of the currently selected dataset; the
 			// other slots were filled when the dataset choice changed.
-			chartParams.datasetLabelColors[datasetChoice.getSelectedIndex()] =
+			chartParams.datasetLabelColors[currentDataset] =
 					datasetLabelColor.getForeground();
 		}
 
 		if (chartParams.datasetValueColors != null &&
 					chartParams.datasetValueColors.length > 0) {
-			chartParams.datasetValueColors[datasetChoice.getSelectedIndex()] =
+			chartParams.datasetValueColors[currentDataset] =
 					datasetValueColor.getForeground();
 		}
 

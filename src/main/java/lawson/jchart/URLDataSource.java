@@ -15,10 +15,10 @@ public class URLDataSource extends AppletDataSource {
     Hashtable hashtable;
     
     public URLDataSource(URL docBase, URL valUrl) {
-        // With no URL nothing is read and docBase stays null.
+        // With no URL nothing is read, the table stays empty and docBase stays null.
+        hashtable = new Hashtable();
         if (valUrl == null)
             return;
-        hashtable = new Hashtable();
         this.docBase = docBase;
         // Read URL parameters
         try {
