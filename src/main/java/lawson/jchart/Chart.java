@@ -87,6 +87,7 @@ public abstract class Chart extends Panel {
 		titleLabel = new Label();
 		titleLabel.setFont(titleFont);
 		setLayout(new BorderLayout(6, 6));
+		legendPosit = legTop;
 		if (!legTop) {
 			add("West", legend);
 		}
@@ -750,7 +751,8 @@ public abstract class Chart extends Panel {
 		int x = area.x;
 		int y = area.y;
 		Graphics cg;
-		if (image == null) {
+		// An image not yet loaded, or that failed to load, has no size to step by.
+		if (image == null || image.getWidth(this) <= 0 || image.getHeight(this) <= 0) {
 			return;
 		}
 		cg = g.create();
@@ -999,8 +1001,8 @@ public abstract class Chart extends Panel {
 		else {
 			xLoc = 10;
 		}
-		// Vertically centers the block of lines.
-		yLoc = (imageHeight - (lines.size() * fm.getHeight())) / 2;
+		// Vertically centers the block of lines; each line is drawn on its baseline.
+		yLoc = (imageHeight - (lines.size() * fm.getHeight())) / 2 + fm.getAscent();
 		for (int i = 0; i < lines.size(); i++) {
 			g.drawString((String)lines.elementAt(i), xLoc, yLoc);
 			yLoc += fm.getHeight();
@@ -1010,17 +1012,17 @@ public abstract class Chart extends Panel {
 	}
 
 	/**
-	 * Converts to canvas coordinates by removing both the canvas and chart offsets. Returns -1
-	 * when the point falls outside the chart width.
+	 * Converts the chart's own coordinates, where the canvas's events arrive, to canvas coordinates
+	 * by removing the canvas offset. Returns -1 when the point falls outside the chart width.
 	 */
 	protected int chartCanvasXPos(int x) {
-		int xpos = x - (chartCanvas.location().x + location().x);
+		int xpos = x - chartCanvas.location().x;
 		if (xpos < 0 || xpos >= size().width)		return -1;
 		return xpos;
 	}
 	
 	protected int chartCanvasYPos(int y) {
-		int ypos = y - (chartCanvas.location().y + location().y);
+		int ypos = y - chartCanvas.location().y;
 		if (ypos < 0 || ypos >= size().height)		return -1;
 		return ypos;
 	}

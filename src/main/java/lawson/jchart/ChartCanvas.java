@@ -221,7 +221,7 @@ public class ChartCanvas extends Canvas {
     // rectangle only.
     if ( tipBounds.width > 0 ) {
       // erase the old tip
-      Graphics g = getGraphics().create();
+      Graphics g = getGraphics();
       g.clipRect(tipBounds.x, tipBounds.y, tipBounds.width, tipBounds.height);
       paint(g);
       g.dispose();
@@ -317,23 +317,27 @@ public class ChartCanvas extends Canvas {
           Graphics newg = g.create();
           newg.clipRect(0, 0, imageScrollArea.x, size().height);
           newg.drawImage(chartImage, horizStart, vertStart, null);
+          newg.dispose();
         }
         if ( ( imageScrollArea.y > 0 ) ) {
           Graphics newg = g.create();
-          newg.clipRect(0, 0, size().width - imageScrollArea.x, imageScrollArea.y);
+          newg.clipRect(imageScrollArea.x, 0, size().width - imageScrollArea.x, imageScrollArea.y);
           newg.drawImage(chartImage, horizStart, vertStart, null);
+          newg.dispose();
         }
         if ( ( imageScrollArea.x + imageScrollArea.width ) < size().width ) {
           Graphics newg = g.create();
           newg.clipRect(imageScrollArea.x + imageScrollArea.width, imageScrollArea.y, 
                         size().width - imageScrollArea.width - imageScrollArea.x, size().height - imageScrollArea.y);
           newg.drawImage(chartImage, horizStart, vertStart, null);
+          newg.dispose();
         }
         if ( ( imageScrollArea.y + imageScrollArea.height ) < size().height ) {
           Graphics newg = g.create();
           newg.clipRect(imageScrollArea.x, imageScrollArea.y + imageScrollArea.height, 
                         imageScrollArea.width, size().height - imageScrollArea.height - imageScrollArea.y);
           newg.drawImage(chartImage, horizStart, vertStart, null);
+          newg.dispose();
         }
         // From here on g stays clipped to the scroll area, for both the scrolled image and the
         // arrows.
@@ -395,6 +399,8 @@ public class ChartCanvas extends Canvas {
         vertStart = boundRect.y + boundRect.height - arrowSize - 2;     
        break;
     }
+    // The horizontal arrows move horizStart to the edges; the vertical ones take it back from here.
+    int alignedHorizStart = horizStart;
     
     // Any nonzero horizontal offset means the image has been moved, so there is content to the
     // left.
@@ -443,6 +449,7 @@ public class ChartCanvas extends Canvas {
       glocal.dispose();
     }
     
+    horizStart = alignedHorizStart;
     if ( imageOffset.y < 0 ) {
       // draw the "prev" arrow on top
       vertStart = boundRect.y;
@@ -513,21 +520,26 @@ public class ChartCanvas extends Canvas {
       }
   		return false;
   	} else {
-  		// Move by the distance since the previous drag event.
-  		imageOffset.x += x - lastDragPos.x;
-  		imageOffset.y += y - lastDragPos.y;
+  		// Move by the distance since the previous drag event, on each axis where the image is
+  		// larger than the canvas; on the other it keeps the place its alignment gave it.
   		// Keeps the offset between size - imageSize and 0. For a 500 px image on a 300 px canvas
   		// that is -200..0.
-  		if ( imageOffset.x > 0 ) {
-        imageOffset.x = 0;
-      } else if ( imageOffset.x + width < size().width ) {
-  			imageOffset.x = size().width - width;
-      }
-  		if ( imageOffset.y > 0 ) {
-        imageOffset.y = 0;
-      } else if ( imageOffset.y + height < size().height ) {
-  			imageOffset.y = size().height - height;
-      }
+  		if ( width > size().width ) {
+  		  imageOffset.x += x - lastDragPos.x;
+  		  if ( imageOffset.x > 0 ) {
+          imageOffset.x = 0;
+        } else if ( imageOffset.x + width < size().width ) {
+  			  imageOffset.x = size().width - width;
+        }
+  		}
+  		if ( height > size().height ) {
+  		  imageOffset.y += y - lastDragPos.y;
+  		  if ( imageOffset.y > 0 ) {
+          imageOffset.y = 0;
+        } else if ( imageOffset.y + height < size().height ) {
+  			  imageOffset.y = size().height - height;
+        }
+  		}
   		lastDragPos.x = x;
   		lastDragPos.y = y;      
   		repaint();
