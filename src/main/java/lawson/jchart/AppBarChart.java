@@ -321,7 +321,7 @@ public class AppBarChart extends Chart {
 	    defaultBounds.width = runlen;
 	    scrolling = true;
 	} else if (entry.width < 2) {  // If they do not fit, shrink
-	    cnt = groupWidth;
+	    cnt = Math.min(groupWidth, cnt);  // One pixel a bar, and no more bars than datasets
 	    entry.width = 1;
 	}
 
@@ -458,11 +458,11 @@ public class AppBarChart extends Chart {
 	if (series == 0) {    // First series
 	    x = bounds.x;
 	} else {
-	    x = bounds.x+len-21; // Line up right with previous bar right.
 	    // Later series are drawn narrower and shallower. With a width of 24 and a depth of 9,
 	    // series 1 gets width 12 and depth increment 3, and series 2 gets width 6 and depth
 	    // increment 1.
 	    len /= (2*series); // Calculate our lesser width
+	    x = bounds.x+bounds.width-len; // Line up right with previous bar right.
 	}
 
 	//************ Draw bar
@@ -531,10 +531,9 @@ public class AppBarChart extends Chart {
      */
     protected void drawLabels(Image image, Dataset currentDataset, int depth) {
 	Point position = new Point(0,0);
-	Graphics panel = image.getGraphics(); // Activate the drawing panel
-
 	if (currentDataset == null)
 	    return;
+	Graphics panel = image.getGraphics(); // Activate the drawing panel
 
 	currentDataset.resetIndex();   // Get the first value
 
@@ -605,6 +604,7 @@ public class AppBarChart extends Chart {
 		position.x += (width/cnt + xstart - strw/10);   // Skip the label
 	    }
 	}
+	panel.dispose();
     }
 
 
@@ -647,9 +647,9 @@ public class AppBarChart extends Chart {
 	    increment = Math.ceil(increment/mult)*mult;
 	}
 
-	// Ticks start at 0 for non-negative data, or at the floor of the minimum, so 0 always falls on
-	// a tick step.
-	double cur = Math.floor(Math.min(minDataValue, 0)); // Start at 0, or below it for negative data
+	// Ticks start at 0 for non-negative data, or at the step at or below the minimum, so 0 always
+	// falls on a tick step.
+	double cur = Math.floor(Math.min(minDataValue, 0) / increment) * increment; // Start at 0, or below it for negative data
 
 	int xlate = bounds.x-tickSize;
 	int y;

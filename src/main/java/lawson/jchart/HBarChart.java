@@ -373,7 +373,8 @@ public class HBarChart extends Chart {
         }
         else if (bar.height < 2) {
             bar.height = 1;
-            n = dh;
+            // One pixel a bar: no more datasets than the row's pixels are drawn.
+            n = Math.min(dh, n);
         }
 
         // The 3D depth is a third of the bar height. Depths under 2 pixels are dropped, and the
@@ -560,11 +561,10 @@ public class HBarChart extends Chart {
         FontMetrics fm;
         int width = buffer.getWidth(this), height = buffer.getHeight(this);
 
-        Graphics gc = buffer.getGraphics();
-
         if (d == null) {
             return;
         }
+        Graphics gc = buffer.getGraphics();
 
         d.resetIndex();
         Rectangle r = computePlotBounds(buffer.getWidth(this), buffer.getHeight(this));
@@ -623,6 +623,7 @@ public class HBarChart extends Chart {
             }
             p.y -= dh;
         }
+        gc.dispose();
     }
 
     /**
@@ -813,7 +814,10 @@ public class HBarChart extends Chart {
 
             // A hack! If the mouse location isn't in a bar, check to the left and right by 7 pixels
 
-            DataBounds bnds = getDataBoundsAt(cx - 7, cy, 0);
+            DataBounds bnds = getDataBoundsAt(cx, cy, 0);
+            if (bnds == null) {
+                bnds = getDataBoundsAt(cx - 7, cy, 0);
+            }
             if (bnds == null) {
                 bnds = getDataBoundsAt(cx + 7, cy, 0);
             }

@@ -307,7 +307,8 @@ public class HOverBarChart extends Chart {
       height += bounds.height - oHeight; // increase height of canvas
     } else if (drawBounds.height < 2) {
       drawBounds.height = 1;
-      dataSets = groupHeight;
+      // One pixel a bar: no more datasets than the group's pixels are drawn.
+      dataSets = Math.min(groupHeight, dataSets);
     }
 
     if (drawBounds.height > minBarHeight) {
@@ -457,12 +458,13 @@ public class HOverBarChart extends Chart {
     Point lPos = new Point(0,0);
     int cWidth = chart.getWidth(this);
     int cHeight = chart.getHeight(this);
-    Graphics cg = chart.getGraphics();
+    Graphics cg;
     Graphics tg = null;
     Polygon dataPolygon;
 
     if (dataset == null)
       return;
+    cg = chart.getGraphics();
   
     dataset.resetIndex();
     
@@ -542,6 +544,7 @@ public class HOverBarChart extends Chart {
       // Labels move up one group per value, matching the bars, which start at the bottom.
       lPos.y -= space;
     } // END: while (dataset.hasMoreData())
+    cg.dispose();
   } // END: protected void drawLabels(Image chart, ...)
 
   protected void drawXValues(Graphics cg, Rectangle plotBounds, int xAxis, int border3D) {
@@ -604,11 +607,10 @@ public class HOverBarChart extends Chart {
     // The last step is clamped to maxDataValue, so the final tick sits exactly at the maximum
     // before the loop ends.
     for (double value = tickValue; value <= (maxDataValue + delta); value += delta) {
-      // The scale is the same as the bars', so ticks line up with bar ends.
-      int xTick = (int) ((((plotBounds.width - border3D - leftMargin) / maxDataValue) * value));
-
       if (value > maxDataValue)
         value = maxDataValue;
+      // The scale is the same as the bars', so ticks line up with bar ends.
+      int xTick = (int) ((((plotBounds.width - border3D - leftMargin) / maxDataValue) * value));
 
       String labelVal;
       labelVal = Chart.doubleValueOf(value);
@@ -695,8 +697,10 @@ public class HOverBarChart extends Chart {
       if (x < 0 || y < 1)
         return false;
       
-      // A bar is searched 7 px to each side of the pointer, which makes thin bars easier to grab.
-      DataBounds db = getDataBoundsAt(x-7,y,0);
+      // A bar is searched under the pointer, then 7 px to each side of it, which makes thin bars
+      // easier to grab.
+      DataBounds db = getDataBoundsAt(x,y,0);
+      if (db == null) db = getDataBoundsAt(x-7,y,0);
       if (db == null) db = getDataBoundsAt(x+7,y,0);
       if (db == null) return false;
       dataValue = db.dataValue;
@@ -801,9 +805,11 @@ public class HOverBarChart extends Chart {
     }
 
     int idx = labels.indexOf(title);
-    // The title must be in labels, and valueKeys must hold an entry at the same index. Otherwise
-    // elementAt throws. Keys are matched to labels purely by position.
-    valueKey = (String)valueKeys.elementAt(idx);
+    // The title must be in labels, and valueKeys, when given, must hold an entry at the same index.
+    // Otherwise elementAt throws. Keys are matched to labels purely by position; without keys the
+    // key is empty.
+    if (valueKeys != null)
+      valueKey = (String)valueKeys.elementAt(idx);
 
     try {
       int port;

@@ -379,8 +379,8 @@ public class LineBarChart extends VBarChart {
 				// remember the bounds for the tooltips
 				addDataBounds(dataPoly, dataVal, 0);
 				
-				// Only the first point of a multi-value series skips its segment; its dot is drawn
-				// as the end of the next segment.
+				// Only the first point of a multi-value series skips its segment; without the 3D
+				// shadow it still gets the dot that each segment draws at its end.
 				if (lastPos.y >= 0) {
 					// draw it
 					drawLine(imgG,
@@ -389,6 +389,10 @@ public class LineBarChart extends VBarChart {
 							 yOffset,
 							 dSet.dataColor,
 							 dataVal.value);
+				}
+				else if (!(draw3D && yOffset >= 2)) {
+					imgG.setColor(dSet.dataColor);
+					imgG.fillOval(pos.x - dotSize / 2, pos.y - dotSize / 2, dotSize, dotSize);
 				}
 				lastPos.x = pos.x;
 				lastPos.y = pos.y;
@@ -424,7 +428,7 @@ public class LineBarChart extends VBarChart {
 			yPos[3] = p1.y - offset;
 			
 			// shade the shadow if very steep
-			if (((p1.y - p2.y) / (p2.x - p1.x)) > 1.0)
+			if (((double) (p1.y - p2.y) / (p2.x - p1.x)) > 1.0)
 				imgG.setColor(c.darker());
 			else
 				imgG.setColor(c);

@@ -702,6 +702,7 @@ public class LineChart extends Chart {
       // Advances even for null labels, so every label stays under its own point.
       labelStart.x += groupWidth;
     }
+    gr.dispose();
   }
 
   /**

@@ -518,7 +518,7 @@ public class PieChart extends Chart {
 
         // Compute rough sizes leaving room for the labels and ticks
         // around the pie.
-        maxX = chartWidth - labelMetrics.stringWidth("100.8%") * 2 - tickSize * 2 + labelMargin * 2;
+        maxX = chartWidth - labelMetrics.stringWidth("100.8%") * 2 - tickSize * 2 - labelMargin * 2;
         maxY = chartHeight - labelMetrics.getHeight() * 2 - tickSize * 2 - labelMargin * 2;
 
         // Compute size of pie chart; a 3d pie is twice as wide as it is high,

@@ -195,7 +195,8 @@ public class VOverBarChart extends Chart
 			needScrollbar = true;
 		}
 		else if (rect.width < 2) {
-			n = hMargin;
+			// One pixel a bar: no more datasets than the slot's pixels are drawn.
+			n = Math.min(hMargin, n);
 			rect.width = 1;
 		}
 
@@ -388,8 +389,8 @@ public class VOverBarChart extends Chart
 	/** Draws the labels along the X-axis (under the bars). */
 	protected void drawLabels(Image chartImage, Dataset dataset, int offset) {
 		Point p = new Point(0,0);
-		Graphics g = chartImage.getGraphics();
 		if (dataset == null)  return;
+		Graphics g = chartImage.getGraphics();
 		dataset.resetIndex();
 
 		// Recomputed from the image size. Because a scrolling image was widened by the same
@@ -442,6 +443,7 @@ public class VOverBarChart extends Chart
 			}
 			p.x += fullbarwid;
 		}
+		g.dispose();
 	}
 
 	/** Draws Y-axis value demarcations, if they are to be shown. */
