@@ -415,6 +415,7 @@ public class Legend extends Canvas
       if (n >= 0)
       {
 	 dataColorVector.setElementAt(fillColor, n);
+	 legendChanged = true;
       }
 
       repaint();
@@ -458,8 +459,9 @@ public class Legend extends Canvas
       int fontHeight = fm.getHeight();
       // One row per item, each fontHeight + 2 pixels tall, plus the margin above and below.
       // Example: margin 4, font height 12 and 3 items give 8 + 3 * 14 = 50.
+      // A required label takes one more row in the column layout.
       int imageHeight = marginSize * 2 +  
-	 (labelVector.size() * (fontHeight + 2));
+	 ((labelVector.size() + ((requiredLabel != null && !legend_north) ? 1 : 0)) * (fontHeight + 2));
       int titleWidth = 0;
       if (legendTitle != null)
 	      titleWidth=fm.stringWidth(legendTitle);
@@ -508,6 +510,7 @@ public class Legend extends Canvas
 	   // the last item.
 	   drawRequired(labelVector.size(), false,requiredLabel,10+(i*imageWidth)/denom);
       }
+      g.dispose();
    }
 
    /**
@@ -546,8 +549,8 @@ public class Legend extends Canvas
 
 	    // imageOffset is zero or negative. If the row's bottom is below the visible window, scroll
 	    // up until it is the last visible row; if its top is above the window, scroll down until
-	    // it is the first.
-	    if ((sy + fontHeight) >= (winHeight - imageOffset))
+	    // it is the first. A row legend has its items side by side and does not scroll to them.
+	    if (!legend_north && (sy + fontHeight) >= (winHeight - imageOffset))
 	    {
 	       imageOffset = winHeight - sy - fontHeight - 1;
 	    }
@@ -579,7 +582,6 @@ public class Legend extends Canvas
 	 return;
       }
 
-      Graphics g = legendImage.getGraphics();
       FontMetrics fm = getFontMetrics(getFont());
 
       int sx = marginSize;
@@ -592,6 +594,15 @@ public class Legend extends Canvas
       {
 	 return;
       }
+
+      // A row legend draws the item in its own slot, as makeLegendImage does.
+      if (legend_north)
+      {
+	 int denom = labelVector.size() + ((requiredLabel != null) ? 1 : 0);
+	 drawItem(i, highlight, 10 + (i * legendImage.getWidth(this)) / denom);
+	 return;
+      }
+      Graphics g = legendImage.getGraphics();
 
       sy += (i * (fontHeight + 2)) + 1;
 
@@ -618,6 +629,7 @@ public class Legend extends Canvas
       g.setFont(getFont());
       g.drawString(str, sx + fontHeight + fm.getMaxAdvance(),
 		   sy + fm.getAscent());
+      g.dispose();
    }
    /**
     * for top or bottom labels 
@@ -628,7 +640,6 @@ public class Legend extends Canvas
 		 return;
 	      }
 
-	      Graphics g = legendImage.getGraphics();
 	      FontMetrics fm = getFontMetrics(getFont());
 
 	      int sx = xValue;
@@ -639,6 +650,7 @@ public class Legend extends Canvas
 	      {
 		 return;
 	      }
+	      Graphics g = legendImage.getGraphics();
 
 	      String str = (String)labelVector.elementAt(i);
 
@@ -659,6 +671,7 @@ public class Legend extends Canvas
 
 	      g.setFont(getFont());
 	      g.drawString(str, sx + fontHeight + 2,sy + fm.getAscent());
+	      g.dispose();
 	   }
    
    protected void drawRequired(int i, boolean highlight,String district,int xValue){
@@ -667,11 +680,11 @@ public class Legend extends Canvas
 		     return;
 	      }
 
-	      Graphics g = legendImage.getGraphics();
 	      FontMetrics fm = getFontMetrics(getFont());
 
-	      int sx = 0+xValue;
-	      int sy = 1;
+	      // The column layout gives the required label the row after the last item.
+	      int sx = legend_north ? 0+xValue : marginSize;
+	      int sy = legend_north ? 1 : marginSize + (i * (fm.getHeight() + 2)) + 1;
 	      int fontHeight = fm.getHeight();
 
 	      // This accepts one index past the last item, the slot used by the required label.
@@ -679,12 +692,14 @@ public class Legend extends Canvas
 	      {
 		     return;
 	      }
+	      Graphics g = legendImage.getGraphics();
 
 	      g.setColor(Color.black);
 	     
 	      g.setColor(Color.black);
 	      g.setFont(getFont());
 	      g.drawString(district+" Required", sx ,sy + fm.getAscent());
+	      g.dispose();
 	   }
    /**
     * Return the item under a particular point.
@@ -704,6 +719,15 @@ public class Legend extends Canvas
 
       FontMetrics fm = getFontMetrics(getFont());
       int fontHeight = fm.getHeight();
+
+      // A row legend has one row of items, each in its own slot from x = 10 of the image on.
+      if (legend_north)
+      {
+	 int denom = labelVector.size() + ((requiredLabel != null) ? 1 : 0);
+	 int top = imageOffset + borderSize + ((legendTitle != null) ? fontHeight + 4 : 0);
+	 int i = (x - borderSize - 10) * denom / legendImage.getWidth(this);
+	 return (x >= borderSize + 10 && y > top && y <= top + fontHeight && i < labelVector.size()) ? i : -1;
+      }
 
       // Points over the swatch column are never hits; only the label text area counts.
       if (x < (borderSize + marginSize + fontHeight + fm.getMaxAdvance()))

@@ -128,28 +128,31 @@ public class TabFolder extends Panel {
 
         // Remove tab or window if on its own
         if (tabWindows.containsKey(comp)) {
-            // A torn-off component no longer has a tab or card, so its frame is closed and dropped
-            // instead.
+            // A torn-off component has no tab or card, so its frame is closed and dropped. Frames
+            // stay after a put back, so the component may still have its tab and card too.
             TabFrame f = (TabFrame)tabWindows.get(comp);
             f.remove(comp);
             f.hide();
             f.dispose();
             tabWindows.remove(comp);
         }
-        else {
+        if (comp.getParent() == cardPanel) {
             tabRow.removeTab(name);
             cardPanel.remove(comp);
+            numTabs--;
         }
 
         // If current component was removed, change the name
         if (tabRow.getCurrentTab() != null) {
             cardLayout.show(cardPanel, tabRow.getCurrentTab());
         }
+        currentComponent = tabRow.getCurrentTab();
+        selectedFolder = tabRow.selectedTab;
 
-        // Remove from vector
+        // Remove from vector and table
         compVector.removeElement(comp);
+        tabComps.remove(name);
 
-        numTabs--;
         invalidate();
         repaint();
     }
@@ -205,6 +208,7 @@ public class TabFolder extends Panel {
             tabRow.setCurrentTab(name);
             cardLayout.show(cardPanel, name);
             currentComponent = name;
+            selectedFolder = tabRow.selectedTab;
             requestFocus();  // Return focus to main class
         }
     }
@@ -366,11 +370,14 @@ public class TabFolder extends Panel {
         // Remove tab from the folder
         tabRow.removeTab(name);
         cardPanel.remove(comp);
+        numTabs--;
 
         // If current component was removed, change the name
         if (tabRow.getCurrentTab() != null) {
             cardLayout.show(cardPanel, tabRow.getCurrentTab());
         }
+        currentComponent = tabRow.getCurrentTab();
+        selectedFolder = tabRow.selectedTab;
 
         // Is this the first tear off?
         // If so, create the window
@@ -400,9 +407,12 @@ public class TabFolder extends Panel {
         tabRow.restoreTab(name);
         Component comp = (Component)tabComps.get(name);
         cardPanel.add(name, comp);
+        numTabs++;
         if (tabRow.getCurrentTab() != null) {
             cardLayout.show(cardPanel, tabRow.getCurrentTab());
         }
+        currentComponent = tabRow.getCurrentTab();
+        selectedFolder = tabRow.selectedTab;
         cardPanel.invalidate();
         layout();
     }

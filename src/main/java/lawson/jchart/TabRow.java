@@ -181,6 +181,10 @@ class TabRow extends Canvas {
     public void setTabFont(Font f) {
 	if (f != null) {
 	    tabFont = f;
+	    // The tabs are sized for their font, so the row is sized and cleared again.
+	    clearTabRow = true;
+	    invalidate();
+	    setUpTabs();
 	    repaint();
 	}
     }
@@ -529,6 +533,7 @@ class TabRow extends Canvas {
 	else
 	    drawTab(og, frontTab, HIGHLIGHT_NONE);
 	g.drawImage(offscreen, 0, 0, this);
+	og.dispose();
     }
     
     // Mouse events      
@@ -544,7 +549,7 @@ class TabRow extends Canvas {
 
 	if (tab >= 0) {
 	    // The user clicked the tear-off
-	    if (y >= tabHeight-4 && tabFolder.getTabTearoff()) {
+	    if (y >= tabHeight-5 && tabFolder.getTabTearoff()) {
 		try {
 		    tabFolder.doTabTearoff((String)tabLabels.elementAt(tab));
 		    repaint();
@@ -584,9 +589,11 @@ class TabRow extends Canvas {
 	    // Remove the current front tab and put the tab under the
 	    // mouse to the front
 	    if (tab != frontTab || highlight != lastHighlight) {
-		drawTab(getGraphics(), frontTab, HIGHLIGHT_NONE);
+		Graphics g = getGraphics();
+		drawTab(g, frontTab, HIGHLIGHT_NONE);
 		frontTab = tab;
-		drawTab(getGraphics(), frontTab, highlight);
+		drawTab(g, frontTab, highlight);
+		g.dispose();
 	    }
 	}
 	// The mouse is somewhere in the tab row, but not over a tab. Put
@@ -653,6 +660,8 @@ class TabRow extends Canvas {
 	offscreen = null;
 	clearTabRow = true;
 	super.resize(w,h);
+	// The tab offset depends on the width.
+	setUpTabs();
     }
 
     public void resize(Dimension d) {
@@ -663,6 +672,7 @@ class TabRow extends Canvas {
 	offscreen = null;
 	clearTabRow = true;
 	super.reshape(x,y,w,h);
+	setUpTabs();
     }
 
     public void reshape(Rectangle r) {

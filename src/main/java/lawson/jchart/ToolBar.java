@@ -512,9 +512,9 @@ public class ToolBar extends Canvas {
 	     index < iconNames.length && !iconNames[index].equals(chartType);
 	     index++);
 
-	// Unknown chart names are ignored. A known name also updates iconCount, which getIconIndex and
-	// mouseDown rely on to separate icons from buttons.
-	if (index < iconNames.length) {
+	// Unknown chart names, and icons already shown, are ignored. A known name also updates
+	// iconCount, which getIconIndex and mouseDown rely on to separate icons from buttons.
+	if (index < iconNames.length && !activeIcon[index]) {
 	    activeIcon[index] = true;
 	    iconCount++;
 	    findToolbarSize();
@@ -535,7 +535,8 @@ public class ToolBar extends Canvas {
 	     index < iconNames.length && !iconNames[index].equals(chartType);
 	     index++);
 
-	if (index < iconNames.length) {
+	// Icons already hidden are ignored, so iconCount counts the shown ones.
+	if (index < iconNames.length && activeIcon[index]) {
 	    activeIcon[index] = false;
 	    iconCount--;
 	    findToolbarSize();
@@ -979,7 +980,9 @@ public class ToolBar extends Canvas {
 	if (width == 0 || height == 0)
 	    return;
 
-	if (offscreen == null)
+	// The buffer is made again when the toolbar has grown or shrunk since it was made.
+	if (offscreen == null || offscreen.getWidth(this) != toolbarWidth
+	    || offscreen.getHeight(this) != toolbarHeight)
 	    offscreen = createImage(toolbarWidth, toolbarHeight);
 
 	Graphics gc = offscreen.getGraphics();
@@ -1005,7 +1008,7 @@ public class ToolBar extends Canvas {
 		// mouseIcon holds a slot number.
 		if (icon == mouseIcon && iconState == PUSHED)
 		    pushed = PUSHED;
-		else if (currentIcon.equals(iconNames[chart]) ||
+		else if (iconNames[chart].equals(currentIcon) ||
 			 (icon == mouseIcon && iconState == HIGHLIGHT))
 		    pushed = HIGHLIGHT;
 
@@ -1148,6 +1151,7 @@ public class ToolBar extends Canvas {
 	// paint the offscreen image to the real screen
 	g.drawImage(offscreen, (size().width - toolbarWidth) / 2,
 		    (size().height - toolbarHeight) / 2, this);
+	gc.dispose();
 
     }
 
@@ -1255,12 +1259,13 @@ public class ToolBar extends Canvas {
 	int tx = x - (size().width - toolbarWidth) / 2;
 	int ty = y - (size().height - toolbarHeight) / 2;
 
+	// A release outside the toolbar ends the pushed state, as leaving the component does.
 	if (tx < 0 || tx > toolbarWidth) {
-	    return true;
+	    return mouseExit(evt, x, y);
 	}
 
 	if (ty < 0 || ty > toolbarHeight) {
-	    return true;
+	    return mouseExit(evt, x, y);
 	}
 
 	int icon = getIconIndex(tx, ty);
