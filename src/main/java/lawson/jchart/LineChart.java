@@ -492,6 +492,11 @@ public class LineChart extends Chart {
 
           drawLine( gr, lineEnd, lineStart, depth, currentDataset.dataColor, value.value);
         }
+        else if(!(draw3D && depth >= 2)) {
+          //The first point's dot, which no line ends at
+          gr.setColor(currentDataset.dataColor);
+          gr.fillOval( lineStart.x - (dotSize / 2), lineStart.y - (dotSize / 2), dotSize, dotSize);
+        }
 
         //Set for next time: last point is current point
         lineEnd.x = lineStart.x;
@@ -543,12 +548,10 @@ public class LineChart extends Chart {
       linePosier[3] = begin.y - depth;
 
 
-      // Integer division truncates the slope, so the side turns darker only when the rise is at
-      // least twice the run. A rise of 20 over a run of 10 gives 2 and darkens; a rise of 15 over
-      // 10 gives 1 and keeps the plain color. A rising segment has begin.y > end.y, so its slope
-      // is positive. In 3D mode end.x must differ from begin.x, because integer division by zero
-      // throws. drawChart always passes points at least 2 pixels apart here.
-      if(((begin.y - end.y) / (end.x - begin.x)) > 1.0) {
+      // The side turns darker when the rise is more than the run. A rise of 15 over a run of 10
+      // darkens; a rise of 10 over 10 keeps the plain color. A rising segment has begin.y > end.y,
+      // so its slope is positive. drawChart always passes points at least 2 pixels apart here.
+      if(((double) (begin.y - end.y) / (end.x - begin.x)) > 1.0) {
         //Make line darker if its slope is significant
         gr.setColor(color.darker());
       }

@@ -73,6 +73,16 @@ public class ChartAppletJobsTest {
         assertSame(hbar, panel.getCurrentChart());
         assertTrue(hbar.isVisible());
         assertFalse(((Chart) panel.chartSet.get("vbar")).isVisible());
+
+        // Showing a shown icon or hiding a hidden one leaves the count of shown icons.
+        int icons = panel.toolbar.iconCount;
+        panel.toolbar.activateChartType("vbar");
+        panel.toolbar.deactivateChartType("pie");
+        assertEquals(icons, panel.toolbar.iconCount);
+        // A button added after the first paint widens the toolbar's buffer too.
+        panel.addButton("More");
+        panel.toolbar.paint(new BufferedImage(760, 60, BufferedImage.TYPE_INT_RGB).getGraphics());
+        assertEquals(panel.toolbar.toolbarWidth, panel.toolbar.offscreen.getWidth(null));
     }
 
     @Test
@@ -84,18 +94,35 @@ public class ChartAppletJobsTest {
         AppletHost.settle();
         assertSame(mix, folder.getCurrentComponent());
         assertTrue(mix.isVisible());
+        // Next goes on from the tab shown, round to the first.
+        folder.next();
+        assertEquals("Sales", folder.getCurrentName());
+        folder.previous();
+        assertSame(mix, folder.getCurrentComponent());
+
+        // A narrow folder overlaps its tabs.
+        folder.reshape(0, 0, 60, 200);
+        assertTrue(folder.tabRow.tabOffset < folder.tabRow.tabWidth);
+        applet.validate();
 
         folder.doTabTearoff("Mix");
         AppletHost.settle();
         TabFrame frame = (TabFrame) folder.tabWindows.get(mix);
         assertTrue(frame.isShowing());
         assertSame(frame, mix.getParent());
+        assertEquals("Sales", folder.getCurrentName());
 
         MenuItem putBack = frame.getMenuBar().getMenu(0).getItem(0);
         putBack.dispatchEvent(new ActionEvent(putBack, ActionEvent.ACTION_PERFORMED, putBack.getLabel()));
         AppletHost.settle();
         assertFalse(frame.isShowing());
         assertSame(folder.cardPanel, mix.getParent());
+
+        // Removed after it was put back, it leaves the folder whole.
+        folder.remove(mix);
+        assertFalse(folder.tabRow.tabLabels.contains("Mix"));
+        assertNull(mix.getParent());
+        assertNull(folder.tabComps.get("Mix"));
     }
 
     @Test
@@ -125,6 +152,15 @@ public class ChartAppletJobsTest {
         Rectangle label = AppletHost.areas(chart, 1).get(1).getBounds();
         AppletHost.click(chart.chartCanvas, label.x + label.width / 2, label.y + 1);
         assertEquals("[http://localhost:8642/detail?valueKey=k2 _top]", host.shownDocuments.toString());
+        close();
+
+        // Without keys the key is empty.
+        applet = new ChartApplet();
+        startSingle("hoverbar", "valueURL", "/detail", "valueFrame", "_top");
+        chart = host.chart();
+        label = AppletHost.areas(chart, 1).get(1).getBounds();
+        AppletHost.click(chart.chartCanvas, label.x + label.width / 2, label.y + 1);
+        assertEquals("[http://localhost:8642/detail?valueKey= _top]", host.shownDocuments.toString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 import java.util.List;
 import org.junit.After;
@@ -48,6 +49,15 @@ public class ChartMendsTest {
         assertFalse(((HBarChart) chart).areXAxisValuesShown());
     }
 
+    @Test
+    public void datasetsWithoutLabelsOrWithABlankLabelLoad() throws Exception {
+        Chart chart = start("chartType", "vbar", "dataset0.values", "1,2");
+        assertEquals(2, chart.getDataset(0).valueAt(1).value, 0);
+        close();
+        chart = start("chartType", "vbar", "dataset0.labels", "A, ,C", "dataset0.values", "1,2,3");
+        assertEquals("", chart.getDataset(0).valueAt(1).label);
+    }
+
     // VStackBarChart and HStackBarChart
 
     @Test
@@ -87,6 +97,13 @@ public class ChartMendsTest {
         assertEquals("5.0", Chart.doubleValueOf(4.95, 1));
         assertEquals("1,000.0", Chart.doubleValueOf(999.97, 1));
         assertEquals("2.5", Chart.doubleValueOf(2.5, 1));
+    }
+
+    @Test(timeout = 20000)
+    public void aBackgroundImageThatDidNotLoadLeavesTheChartDrawn() throws Exception {
+        Chart chart = start("chartType", "vbar", "dataset0.labels", "A,B", "dataset0.values", "1,2");
+        chart.setChartBgImage(Toolkit.getDefaultToolkit().createImage(new byte[0]));
+        assertTrue(chart.drawChart(300, 200) != null);
     }
 
     @Test
@@ -198,5 +215,42 @@ public class ChartMendsTest {
             }
         }
         assertTrue(arrow);
+    }
+
+    static BufferedImage paint(Legend legend) {
+        BufferedImage image = new BufferedImage(legend.size().width, legend.size().height, BufferedImage.TYPE_INT_RGB);
+        legend.paint(image.getGraphics());
+        return image;
+    }
+
+    @Test
+    public void aClickOnANorthLegendSelectsTheItemInItsSlot() throws Exception {
+        Legend legend = start("chartType", "vbar", "legendPosition", "north", "width", "400",
+            "dataset0.labels", "A", "dataset0.values", "1", "dataset1.labels", "A", "dataset1.values", "2")
+            .getLegendComponent();
+        int fontHeight = legend.getFontMetrics(legend.getFont()).getHeight();
+        int top = legend.borderSize + (legend.legendTitle != null ? fontHeight + 4 : 0);
+        AppletHost.click(legend, legend.borderSize + 10 + legend.legendImage.getWidth(null) / 2 + 4, top + fontHeight / 2);
+        assertEquals(1, legend.selectedItem);
+    }
+
+    @Test
+    public void aRequiredLabelInAColumnLegendLeavesTheFirstItemAlone() throws Exception {
+        BufferedImage[] images = new BufferedImage[2];
+        int firstRowEnd = 0;
+        for (int i = 0; i < 2; i++) {
+            Legend legend = start("chartType", "vbar", i == 0 ? "none" : "requiredLabel", "East",
+                "dataset0.labels", "A", "dataset0.values", "1", "dataset0.globalValueColor", "FF0000").getLegendComponent();
+            images[i] = paint(legend);
+            // The title, its gap and the margin, then the first item's row.
+            int fontHeight = legend.getFontMetrics(legend.getFont()).getHeight();
+            firstRowEnd = fontHeight + 4 + legend.marginSize + fontHeight + 2;
+            close();
+        }
+        for (int x = 0; x < images[0].getWidth(); x++) {
+            for (int y = 0; y < firstRowEnd; y++) {
+                assertEquals(x + "," + y, images[0].getRGB(x, y), images[1].getRGB(x, y));
+            }
+        }
     }
 }

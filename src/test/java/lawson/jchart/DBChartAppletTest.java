@@ -29,6 +29,7 @@ public class DBChartAppletTest {
             String query = URLDecoder.decode(exchange.getRequestURI().getRawQuery(), StandardCharsets.UTF_8);
             requests.add(query);
             String answer = query.contains("prod=BAD") ? "error=Unknown product line BAD\n"
+                : query.contains("field=NOSUCH") ? "error=Unknown field NOSUCH\n"
                 : query.contains("field=REGION") ? "dataset0.name=Sum\ndataset0.labels=East,West\ndataset0.values=30,20\n"
                     + "Sales.chartTitle=By region\n"
                 : "dataset0.name=Sum\ndataset0.labels=Hardware,Service\ndataset0.values=12,18\n";
@@ -47,11 +48,15 @@ public class DBChartAppletTest {
     }
 
     DBChartApplet start(String productLine) throws Exception {
+        return start(productLine, "DEPARTMENT");
+    }
+
+    DBChartApplet start(String productLine, String drillField) throws Exception {
         DBChartApplet applet = new DBChartApplet();
         URL page = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/page.html");
         host = AppletHost.start(page, applet, "chartNames", "Sales", "chartType", "vbar,pie",
             "showPrefsDialog", "false", "3D", "false", "productLine", productLine, "fileName", "SALES",
-            "categoryField", "REGION", "valueField", "AMOUNT", "totalOp", "sum", "drillField", "DEPARTMENT");
+            "categoryField", "REGION", "valueField", "AMOUNT", "totalOp", "sum", "drillField", drillField);
         return applet;
     }
 
@@ -79,6 +84,22 @@ public class DBChartAppletTest {
         assertEquals("West", chart.getDataset(0).valueAt(1).label);
         assertTrue(!panel.toolbar.activeButton[0]);
         assertEquals(2, requests.size());
+    }
+
+    @Test
+    public void aDrillThatBringsAnErrorShowsItAndBackLeavesIt() throws Exception {
+        start("DEMO", "NOSUCH");
+        ChartPanel panel = host.panel("Sales");
+        Chart chart = panel.getCurrentChart();
+        Rectangle east = AppletHost.areas(chart, 0).get(0).getBounds();
+        AppletHost.click(chart.chartCanvas, east.x + east.width / 2, east.y + east.height / 2);
+        assertEquals("Unknown field NOSUCH", chart.getChartError());
+        assertTrue(panel.toolbar.activeButton[0]);
+
+        AppletHost.toolbarAction(panel, "Back");
+        assertEquals(null, chart.getChartError());
+        assertEquals("West", chart.getDataset(0).valueAt(1).label);
+        assertTrue(!panel.toolbar.activeButton[0]);
     }
 
     @Test
