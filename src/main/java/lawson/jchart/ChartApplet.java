@@ -260,7 +260,7 @@ public class ChartApplet extends Applet {
         return true;
     }
 
-    // sets the error text on every chart of the named panel
+    // sets the error text on every chart of the named panel and shows it
     protected void setChartError (String chartName, String errorText) {
         Chart[] charts;
         for (Enumeration panels = chartPanels.elements();
@@ -272,6 +272,7 @@ public class ChartApplet extends Applet {
             for (int j=0; j < charts.length; j++) {
                 charts[j].setChartError(errorText);
             }
+            panel.updateCurrentChart();
         }
     }
     // changes one parameter of the dataset at the index in the named chart panel
