@@ -192,6 +192,22 @@ public class ChartMendsTest {
         assertEquals("k2", chart.valueKeys.elementAt(1));
     }
 
+    // AppBarChart
+
+    @Test
+    public void aLaterSeriesBarEndsWhereItsSlotsFirstBarWouldEnd() throws Exception {
+        Chart chart = start("chartType", "appbar", "3D", "false",
+            "dataset0.labels", "A", "dataset0.values", "4", "dataset0.globalValueColor", "FF0000",
+            "dataset1.labels", "A", "dataset1.values", "4", "dataset1.globalValueColor", "0000FF");
+        for (DataBounds area : AppletHost.areas(chart, 0)) {
+            if (area.dataValue.dataset == chart.getDataset(1)) {
+                Rectangle r = area.getBounds();
+                assertEquals(0x0000ff, pixel(chart, r.x + r.width - 4, r.y + r.height / 2));
+                assertTrue(pixel(chart, r.x + r.width + 3, r.y + r.height / 2) != 0x0000ff);
+            }
+        }
+    }
+
     // Legend
 
     @Test
