@@ -339,7 +339,7 @@ public abstract class Chart extends Panel {
 				if (i >= params.datasetLabelColors.length) break;
 				if (params.datasetLabelColors[i] != null) {
 					Dataset d = (Dataset)datasets.elementAt(i);
-					d.labelColor = (Color)params.datasetLabelColors[i];
+					d.labelColor = params.datasetLabelColors[i];
 				}
 			}
 		}
@@ -349,10 +349,10 @@ public abstract class Chart extends Panel {
 				if (i >= params.datasetValueColors.length) break;
 				Dataset d = (Dataset)datasets.elementAt(i);
 				if (params.datasetValueColors[i] != null) {
-					d.dataColor = (Color)params.datasetValueColors[i];
+					d.dataColor = params.datasetValueColors[i];
 					// The legend swatch of the dataset, found by its label, is kept in step with its
 					// value color. A legend that lists values, as the pie's does, has no such entry.
-					legend.changeDataColor(d.datasetLabel, (Color)params.datasetValueColors[i]);
+					legend.changeDataColor(d.datasetLabel, params.datasetValueColors[i]);
 				}
 			}
 		}

@@ -667,7 +667,7 @@ public class HBarChart extends Chart {
         lw += fm.getMaxAdvance(); // Just add a little extra in case the widest string involves caps.
 
         // No label fits, so nothing is drawn: no ticks, grid, plot bottom or zero-line wall.
-        int maxLabels = (int) r.width / lw;
+        int maxLabels = r.width / lw;
         if (maxLabels < 1) {
             return;
         }

@@ -468,8 +468,8 @@ public class PieChart extends Chart {
                                  labelMetrics.getHeight() / 2 * cs);
 
         // Keep old area of label
-        int labelPosX = (int)(((float)hw + (float)tickSize + (float)labelMargin) * cc - (float)tx);
-        int labelPosY = (int)(((float)hh + (float)tickSize + (float)labelMargin) * cs + (float)ty);
+        int labelPosX = (int)((hw + tickSize + labelMargin) * cc - tx);
+        int labelPosY = (int)((hh + tickSize + labelMargin) * cs + ty);
         Rectangle mylabel = new Rectangle(labelPosX, labelPosY + labelMetrics.getAscent(),
                                           labelMetrics.stringWidth(s), labelMetrics.getHeight());
         // A label that overlaps the previously drawn one is skipped. Tip percentages are switched
@@ -490,10 +490,10 @@ public class PieChart extends Chart {
                      y + (int)hh - labelPosY + labelMetrics.getAscent());
 
         // The tick runs outward from the ellipse edge by tickSize, along the same angle.
-        int pieFillX = (int)((float)hw * cc);
-        int pieFillY = (int)((float)hh * cs);
-        int pieTickX = (int)(((float)hw + tickSize) * cc);
-        int pieTickY = (int)(((float)hh + tickSize) * cs);
+        int pieFillX = (int)(hw * cc);
+        int pieFillY = (int)(hh * cs);
+        int pieTickX = (int)((hw + tickSize) * cc);
+        int pieTickY = (int)((hh + tickSize) * cs);
 
         // Draw tick from pie slice at the given angle and the tick size
         g.setColor(tickColor);
