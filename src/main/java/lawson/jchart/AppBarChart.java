@@ -739,7 +739,6 @@ public class AppBarChart extends Chart {
 
 	// See how many we can have
 	int maxTicks = bounds.height/(fm.getHeight()*2);    //The most that will fit over the height
-	double increment = dataHeight()/maxTicks;
 
 	// The left margin fits the wider of the minimum and maximum printed with no decimals.
 	right = fm.stringWidth(Chart.doubleValueOf(maxDataValue, 0));

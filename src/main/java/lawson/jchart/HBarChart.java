@@ -645,7 +645,6 @@ public class HBarChart extends Chart {
         }
 
         FontMetrics fm = getFontMetrics(d.labelFont);
-        int fontHeight = fm.getHeight();
         int fontAscent = fm.getMaxAscent();
 
         // Estimates the widest value label. Ranges above 2 get whole-number labels. Smaller ranges
@@ -766,7 +765,6 @@ public class HBarChart extends Chart {
         int labelWidth = 0;
         Rectangle r = new Rectangle();
         FontMetrics fm = getFontMetrics(labelFont);
-        int tallestLabel = 0;
 
         // Compute maximum label width:
 

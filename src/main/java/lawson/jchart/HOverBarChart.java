@@ -450,14 +450,10 @@ public class HOverBarChart extends Chart {
 
   protected void drawLabels(Image chart,Dataset dataset) {
     int fontHeight;
-    int sOffset = 0;
     int space;
-    int fontAboveAxis = 0;
     String name; // String to be drawn in labels
     DataValue dataValue;
     Point lPos = new Point(0,0);
-    int cWidth = chart.getWidth(this);
-    int cHeight = chart.getHeight(this);
     Graphics cg;
     Graphics tg = null;
     Polygon dataPolygon;
@@ -477,15 +473,10 @@ public class HOverBarChart extends Chart {
     // Label spacing assumes every bar is minBarHeight tall.
     space = ((minBarHeight * datasets.size()) + barSpacing);
 
-    // Y label position for first bar
-    int offset = (bounds.height - (space * maxDatasetSize)) / 2;
-
-
     FontMetrics fms = getFontMetrics(labelFont);
     this.fms = fms;
 
     fontHeight = fms.getHeight(); // = ascent + descent + leading
-    fontAboveAxis = fms.getMaxAscent(); // pixels from top of label to its axis
 
     // Determine the x location for the label names
     lPos.x = bounds.x - labelMarginWidth;
@@ -493,13 +484,6 @@ public class HOverBarChart extends Chart {
     // Y position is bottom of first bar
 
     lPos.y = bounds.y + bounds.height + 2 - (barSpacing / 2);
-
-    if (fontHeight < space) {
-      sOffset = (space - fontHeight)/2;
-    } else {
-      // Labels might clip, but there's not much else we can do here.
-      sOffset = 0;
-    }
 
     dataset.resetIndex();
 
@@ -555,7 +539,6 @@ public class HOverBarChart extends Chart {
     if (dataset0 == null)
       return;
     FontMetrics labelMetrics = getFontMetrics(dataset0.labelFont);
-    int lineHeight = labelMetrics.getHeight();
     int maxAboveBaseline = labelMetrics.getMaxAscent();
 
     // if the data range is 2 or less, pad by number of decimal places to

@@ -107,7 +107,6 @@ public class HStackBarChart extends HBarChart {
         Rectangle barRect = new Rectangle();
         double vscale;
         int barSpacing, barGap, barSpace, barRemainder, numBars, nextBarEdge;
-        int delim = datasets.size() - 1;
         int xStart = 0;
         int zOffset = 0; // z axis offset
         int totalHeight;

@@ -685,7 +685,6 @@ public class Legend extends Canvas
 	      // The column layout gives the required label the row after the last item.
 	      int sx = legend_north ? 0+xValue : marginSize;
 	      int sy = legend_north ? 1 : marginSize + (i * (fm.getHeight() + 2)) + 1;
-	      int fontHeight = fm.getHeight();
 
 	      // This accepts one index past the last item, the slot used by the required label.
 	      if ((i < 0) || (i >= labelVector.size()+1))
@@ -888,13 +887,11 @@ public class Legend extends Canvas
    protected void drawArrows(Graphics g)
    {
 	   
-      int w = legendImage.getWidth(this);
       int h = legendImage.getHeight(this);
       FontMetrics fm = getFontMetrics(getFont());
       int asize = fm.getHeight() - 2;
       int sx = 0;
       int sy = 0;
-      int border = 0;
       int[] x = new int[3];
       int[] y = new int[3];
       bounds();
@@ -949,7 +946,6 @@ public class Legend extends Canvas
 
       // Arrow down.
 
-      int winHeight = itemWindowHeight() + borderSize + marginSize;
       sx = size().width - asize - borderSize - 1;
       sy = size().height - borderSize - marginSize - asize - 1;
 
@@ -1122,9 +1118,7 @@ public class Legend extends Canvas
 	 return false;
       }
 
-      int w = legendImage.getWidth(this);
       int h = legendImage.getHeight(this);
-      FontMetrics fm = getFontMetrics(getFont());
       int winHeight = itemWindowHeight();
 
       // Dragging only scrolls when the items are taller than the window.

@@ -47,7 +47,6 @@ public class LineBarChart extends VBarChart {
 	public synchronized Image drawChart(int width, int height) {
 	    // various coordinates and offsets
 		Point drawPos = new Point(0,0);
-		Point lastDraw = new Point(0,0);
 		Rectangle dataBounds = new Rectangle();
 		int xBarStart = 0;
 		int xStagger = 0;
@@ -57,7 +56,6 @@ public class LineBarChart extends VBarChart {
 		int xBarGap = 0;
 
 		// some variables
-		int maxSetSize = datasets.size();
 		boolean needScroll = false;
 
 		// technically, the chart SHOULD always be visible, but...

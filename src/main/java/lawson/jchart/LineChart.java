@@ -341,7 +341,7 @@ public class LineChart extends Chart {
     Polygon highlightBounds;
     Image offScreenImage;
 
-    int barWidth = 0, groupWidth = 0, totalDepth = 0, groupStart = 0,
+    int barWidth = 0, totalDepth = 0, groupStart = 0,
         left = 0, depth = 0, datasetCnt = datasets.size(), widthAdjust = 0;
 
 
@@ -613,7 +613,7 @@ public class LineChart extends Chart {
     Rectangle chartBounds;
     Graphics gr;
     int left = 0, groupWidth = 0,
-        labelHeight = 0, labelAscent = 0, middle = 0, depth = 0;
+        labelHeight = 0, labelAscent = 0, depth = 0;
 
     // Without a current dataset, no labels are drawn.
     if(currentDataset == null) {
@@ -633,7 +633,6 @@ public class LineChart extends Chart {
 
     // Calculate group and bar sizes
     groupWidth = (chartBounds.width - depth) / maxDatasetSize;
-    middle = groupWidth / (datasets.size() * 3);
     left = (chartBounds.width - (groupWidth * maxDatasetSize)) / 2;
 
 
@@ -859,10 +858,8 @@ public class LineChart extends Chart {
     //Plot height leaves room for the labels below it
     bounds.height = height - maxLabelHeight - labelMargin;
 
-    //Number of label units/height and graph scale to determine width of labels
+    //Number of label units/height to determine width of labels
     numUnits = bounds.height / (labelFontMetrics.getHeight() * 2);
-
-    double yScale = dataHeight() / numUnits;
 
     // Reserves room for the wider of the max and min values, formatted with no decimals, left of
     // the ticks.

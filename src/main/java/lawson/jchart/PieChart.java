@@ -237,7 +237,6 @@ public class PieChart extends Chart {
         ds.resetIndex();
         while (ds.hasMoreData()) {
             DataValue v = ds.nextData();
-            String s = v.label;
             legend.addData(v.label, v.dataColor);
         }
     }

@@ -336,7 +336,6 @@ class TabRow extends Canvas {
 
     void setUpTabs() {
         FontMetrics fm  = getFontMetrics(tabFont);
-	int oldWidth = tabLabels.size() * tabWidth;
 	int fullWidth = 0;
 
 	// The width of the widest tab label
@@ -412,8 +411,6 @@ class TabRow extends Canvas {
 	
 	int x = tab*tabOffset;
 	int y = 0;
-	int w = 0;
-	int h = 0;
 
 	// Construct the polygon
 	// These are rather ad hoc values

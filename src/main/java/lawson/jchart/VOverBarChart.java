@@ -1,7 +1,6 @@
 package lawson.jchart;
 
 import java.awt.Color;
-import java.awt.Event;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Frame;
@@ -397,7 +396,6 @@ public class VOverBarChart extends Chart
 		// amount, this gives the same plot width drawChart used.
 		Rectangle rPlot = computePlotBounds(chartImage.getWidth(this), chartImage.getHeight(this));
 		int fullbarwid = rPlot.width / maxDatasetSize;
-		int hMargin = fullbarwid / (datasets.size() * 3);
 		int left = (rPlot.width - fullbarwid*maxDatasetSize) / 2;
 		FontMetrics fontMetrics = getFontMetrics(dataset.labelFont);
 		int fontHeight = fontMetrics.getHeight();
@@ -547,7 +545,6 @@ public class VOverBarChart extends Chart
 		rPlot.height = targetHeight - maxLabelHeight - labelMargin;
 		// Find the widest value label among the data bounds
 		int nSteps = rPlot.height / (fontMetrics.getHeight() *2);
-		double minLabelValue = dataHeight() / nSteps;  // must match step size earlier when drawing
 		labelWidth = fontMetrics.stringWidth(doubleValueOf(maxDataValue, 0));
 		if (fontMetrics.stringWidth(doubleValueOf(minDataValue, 0)) > labelWidth)
 			labelWidth = fontMetrics.stringWidth(doubleValueOf(minDataValue, 0));
