@@ -412,9 +412,9 @@ public class AppBarChart extends Chart {
 		    p.addPoint(entry.x-1, entry.y+entry.height+1);
 		}
 
-		// Zone type 0 marks bar areas and type 1 marks label areas. mouseMove and mouseDrag look
-		// bars up with type 0. The zone is one pixel larger than the bar on every side.
-		addDataBounds(p, dv, 0);
+		// Zone type VALUE marks bar areas and LABEL marks label areas. mouseMove and mouseDrag look
+		// bars up with VALUE. The zone is one pixel larger than the bar on every side.
+		addDataBounds(p, dv, DataBounds.VALUE);
 
 		// Paint the bar
 		drawBar(panel, entry, depth, ds.dataColor, dv.value, gcount);
@@ -596,8 +596,8 @@ public class AppBarChart extends Chart {
 		    p.addPoint(position.x+width, position.y);
 		    p.addPoint(position.x+width, position.y+height);
 		    p.addPoint(position.x, position.y+height);
-		    // Label areas are stored as zone type 1 for the label tips in mouseMove.
-		    addDataBounds(p, dv, 1);
+		    // Label areas are stored as zone type LABEL for the label tips in mouseMove.
+		    addDataBounds(p, dv, DataBounds.LABEL);
 
 		    txt.dispose();     // Restore the original clip and font
 		}
@@ -783,12 +783,12 @@ public class AppBarChart extends Chart {
 	    DataValue dv = null;
 	    // Value tips are checked first, so they win over label tips at the same point. The legend
 	    // is highlighted only when there is more than one dataset.
-	    if (showValueTips && ((dv = getElementAt(tx, ty, 0)) != null)) {
+	    if (showValueTips && ((dv = getElementAt(tx, ty, DataBounds.VALUE)) != null)) {
 		setCursor(Frame.DEFAULT_CURSOR);
 	    	chartCanvas.displayTip(tx, ty, Chart.doubleValueOf(dv.value));
 	    	if (datasets.size() > 1)
 	    	    legend.highlightItem(dv.dataset.getLabel());   // Point it out
-	    } else if (showLabelTips && ((dv = getElementAt(tx, ty, 1)) != null)) {
+	    } else if (showLabelTips && ((dv = getElementAt(tx, ty, DataBounds.LABEL)) != null)) {
 		// If we are on a datalabel, show it, otherwise clear the tip
 		setCursor(Frame.DEFAULT_CURSOR);
 		chartCanvas.displayTip(tx, ty, dv.label);
@@ -837,9 +837,9 @@ public class AppBarChart extends Chart {
 	}
 
 	// see if we dragged the value on the same bar
-	DataBounds db = getDataBoundsAt(tx, ty+7, 0); // Look around 7 down
+	DataBounds db = getDataBoundsAt(tx, ty+7, DataBounds.VALUE); // Look around 7 down
 	if (db == null)
-	    db = getDataBoundsAt(tx, ty-7, 0);     // look 7 up
+	    db = getDataBoundsAt(tx, ty-7, DataBounds.VALUE);     // look 7 up
 	if (db == null)
 	    return false;
 

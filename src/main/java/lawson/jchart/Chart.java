@@ -867,8 +867,8 @@ public abstract class Chart extends Panel {
 	 *
 	 * @param x, y the horizontal vertical coordinates for the point
 	 * to be returned.
-	 * @param type choose only value coordinates (type = 0) or
-	 * text coordinates (type = 1).
+	 * @param type choose only value coordinates (DataBounds.VALUE) or
+	 * text coordinates (DataBounds.LABEL).
      * @return	the 'DataBounds' object at this coordinate, or null if no
      * object exists in this location.
 	 */
@@ -904,8 +904,8 @@ public abstract class Chart extends Panel {
 	 *
 	 * @param x, y the horizontal vertical coordinates for the point
 	 * to be returned.
-	 * @param type choose only value coordinates (type = 0) or
-	 * text coordinates (type = 1).
+	 * @param type choose only value coordinates (DataBounds.VALUE) or
+	 * text coordinates (DataBounds.LABEL).
      * @return	the 'DataValue' object at this coordinate, or null if no
      * object exists in this location.
 	 */
@@ -1039,11 +1039,11 @@ public abstract class Chart extends Panel {
             if (xpos < 0 || ypos < 1)
                 return false;
 			DataValue dv;
-            if (showValueTips && ((dv = getElementAt(xpos, ypos, 0)) != null)) {
+            if (showValueTips && ((dv = getElementAt(xpos, ypos, DataBounds.VALUE)) != null)) {
                 chartCanvas.displayTip(xpos, ypos, doubleValueOf(dv.value));
 			}
 			else if (showLabelTips && 
-				((dv = getElementAt(xpos, ypos, 1)) != null)) {
+				((dv = getElementAt(xpos, ypos, DataBounds.LABEL)) != null)) {
 				chartCanvas.displayTip(xpos, ypos, dv.label);
 			}
 			else {
@@ -1062,7 +1062,7 @@ public abstract class Chart extends Panel {
 	}
 	
 	/**
-	 * A value hit (type 0) is checked before a label hit (type 1). The DataValue is posted as the
+	 * A value hit (VALUE) is checked before a label hit (LABEL). The DataValue is posted as the
 	 * argument of a VALUE_EVENT or LABEL_EVENT.
 	 */
 	synchronized	public boolean mouseUp(Event evt, int x, int y) {
@@ -1073,10 +1073,10 @@ public abstract class Chart extends Panel {
             if (xpos < 0 || ypos < 1)
                 return false;
 			DataValue dv;
-			if ((dv = getElementAt(xpos, ypos, 0)) != null) {
+			if ((dv = getElementAt(xpos, ypos, DataBounds.VALUE)) != null) {
 				deliverEvent(new Event(this, Chart.VALUE_EVENT, dv));
 			}
-			else if ((dv = getElementAt(xpos, ypos, 1)) != null) {
+			else if ((dv = getElementAt(xpos, ypos, DataBounds.LABEL)) != null) {
 				deliverEvent(new Event(this, Chart.LABEL_EVENT, dv));
 			}
 		}

@@ -462,7 +462,7 @@ public class HBarChart extends Chart {
                 bounds.addPoint(bar.x + bar.width + 1, bar.y - 1);
                 bounds.addPoint(bar.x + bar.width + 1, bar.y + bar.height + 1);
                 bounds.addPoint(bar.x - 1, bar.y + bar.height + 1);
-                addDataBounds(bounds, val, 0);
+                addDataBounds(bounds, val, DataBounds.VALUE);
                 drawBar(gc, bar, depth, d.dataColor, val.value);
                 bar.y -= dh + dhSpacing;
             }
@@ -618,7 +618,7 @@ public class HBarChart extends Chart {
                 bounds.addPoint(p.x, p.y - lh - fontAscent);
                 bounds.addPoint(p.x, p.y - lh - fontAscent + fontHeight);
                 // Kind 1 marks label areas, separate from the kind 0 bar areas.
-                addDataBounds(bounds, val, 1);
+                addDataBounds(bounds, val, DataBounds.LABEL);
                 labelGc.dispose();
             }
             p.y -= dh;
@@ -812,12 +812,12 @@ public class HBarChart extends Chart {
 
             // A hack! If the mouse location isn't in a bar, check to the left and right by 7 pixels
 
-            DataBounds bnds = getDataBoundsAt(cx, cy, 0);
+            DataBounds bnds = getDataBoundsAt(cx, cy, DataBounds.VALUE);
             if (bnds == null) {
-                bnds = getDataBoundsAt(cx - 7, cy, 0);
+                bnds = getDataBoundsAt(cx - 7, cy, DataBounds.VALUE);
             }
             if (bnds == null) {
-                bnds = getDataBoundsAt(cx + 7, cy, 0);
+                bnds = getDataBoundsAt(cx + 7, cy, DataBounds.VALUE);
             }
 
             if (bnds != null) {
@@ -878,7 +878,7 @@ public class HBarChart extends Chart {
 
             DataValue v = null;
             if (showValueTips) {
-                v = getElementAt(cx, cy, 0);
+                v = getElementAt(cx, cy, DataBounds.VALUE);
             }
             if (v != null) {
                 setCursor(Cursor.DEFAULT_CURSOR);

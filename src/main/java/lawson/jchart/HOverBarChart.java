@@ -403,7 +403,7 @@ public class HOverBarChart extends Chart {
         dataPolygon.addPoint(drawBounds.x - 1,drawBounds.y + drawBounds.height + 1);
 
         // The hit area extends one pixel past the bar on every side.
-        addDataBounds(dataPolygon,dataValue,0);
+        addDataBounds(dataPolygon,dataValue,DataBounds.VALUE);
 
         // Draw the hbar
         drawBar(cg,drawBounds,border3D,dataset.dataColor,dataValue.value);
@@ -520,7 +520,7 @@ public class HOverBarChart extends Chart {
 
         // Bounds of kind 1 mark labels and kind 0 mark bars. Mouse handlers use the kind to tell
         // clicks on labels from value hovers.
-        addDataBounds(dataPolygon,dataValue,1);
+        addDataBounds(dataPolygon,dataValue,DataBounds.LABEL);
 
         tg.dispose();
         
@@ -682,9 +682,9 @@ public class HOverBarChart extends Chart {
       
       // A bar is searched under the pointer, then 7 px to each side of it, which makes thin bars
       // easier to grab.
-      DataBounds db = getDataBoundsAt(x,y,0);
-      if (db == null) db = getDataBoundsAt(x-7,y,0);
-      if (db == null) db = getDataBoundsAt(x+7,y,0);
+      DataBounds db = getDataBoundsAt(x,y,DataBounds.VALUE);
+      if (db == null) db = getDataBoundsAt(x-7,y,DataBounds.VALUE);
+      if (db == null) db = getDataBoundsAt(x+7,y,DataBounds.VALUE);
       if (db == null) return false;
       dataValue = db.dataValue;
       Rectangle bounds = db.getBounds();
@@ -730,7 +730,7 @@ public class HOverBarChart extends Chart {
       DataValue dataValue;
       String label;
       if (showValueTips
-          && (dataValue = getElementAt(x,y,0)) != null) {
+          && (dataValue = getElementAt(x,y,DataBounds.VALUE)) != null) {
         label="";
         // Values below -0.5 are the negative placeholder bars. They show minusTip instead of a
         // number.
@@ -744,7 +744,7 @@ public class HOverBarChart extends Chart {
       } else {
         // Passing null clears any tip that is showing.
         chartCanvas.displayTip(x, y, null);
-        if (getDataBoundsAt(x, y+8, 1) != null) {
+        if (getDataBoundsAt(x, y+8, DataBounds.LABEL) != null) {
           setCursor(Frame.HAND_CURSOR);
           return true;
         }
@@ -767,7 +767,7 @@ public class HOverBarChart extends Chart {
       y = chartCanvasYPos(y);
       if (x < 0 || y < 1)
         return false;
-      DataBounds db = getDataBoundsAt(x,y+8,1);
+      DataBounds db = getDataBoundsAt(x,y+8,DataBounds.LABEL);
       if (db != null) {
         showDetail(db.dataValue.getLabel());
         return true;

@@ -286,7 +286,7 @@ public class HStackBarChart extends HBarChart {
                         region.addPoint(barRect.x + barRect.width + 1, barRect.y - 1);
                         region.addPoint(barRect.x + barRect.width + 1, barRect.y + barRect.height + 1);
                         region.addPoint(barRect.x - 1, barRect.y + barRect.height + 1);
-                        addDataBounds(region, dataValue, 0);
+                        addDataBounds(region, dataValue, DataBounds.VALUE);
                         drawBar(g, barRect, zOffset, dataset.dataColor, dataValue.value);
                     }
                 }

@@ -298,7 +298,7 @@ public class LineBarChart extends VBarChart {
 				dataPoly.addPoint(dataBounds.x - 1,
 								dataBounds.y + dataBounds.height + 1);	//bottom left
 				// remember the bounds for the tooltips
-				addDataBounds(dataPoly, dataVal, 0);
+				addDataBounds(dataPoly, dataVal, DataBounds.VALUE);
 
 				// draw it
 				drawBar(imgG,
@@ -375,7 +375,7 @@ public class LineBarChart extends VBarChart {
 				dataPoly.addPoint(pos.x + dotSize / 2,
 								  pos.y + dotSize / 2);							//bottom right
 				// remember the bounds for the tooltips
-				addDataBounds(dataPoly, dataVal, 0);
+				addDataBounds(dataPoly, dataVal, DataBounds.VALUE);
 				
 				// Only the first point of a multi-value series skips its segment; without the 3D
 				// shadow it still gets the dot that each segment draws at its end.

@@ -479,13 +479,13 @@ public class LineChart extends Chart {
 
         //Register the area around the point for hit tests
         highlightBounds = new Polygon();
-        // A parallelogram around the dot, skewed up-right by the depth. It is registered as type 0
-        // (points), which mouseMove and mouseDrag query; labels use type 1.
+        // A parallelogram around the dot, skewed up-right by the depth. It is registered as VALUE
+        // (points), which mouseMove and mouseDrag query; labels use LABEL.
         highlightBounds.addPoint( lineStart.x - (dotSize / 2), lineStart.y + (dotSize / 2));
         highlightBounds.addPoint( lineStart.x - (dotSize / 2) + depth, lineStart.y - (dotSize / 2) - depth);
         highlightBounds.addPoint( lineStart.x + (dotSize / 2) + depth, lineStart.y - (dotSize / 2) - depth);
         highlightBounds.addPoint( lineStart.x + (dotSize / 2), lineStart.y + (dotSize / 2));
-        addDataBounds( highlightBounds, value, 0);
+        addDataBounds( highlightBounds, value, DataBounds.VALUE);
 
         if(lineEnd.y >= 0) {
           //Each time through loop end position is current previous line position
@@ -695,7 +695,7 @@ public class LineChart extends Chart {
         highlightBounds.addPoint( labelStart.x + groupWidth, labelStart.y);
         highlightBounds.addPoint( labelStart.x + groupWidth, labelStart.y + labelHeight);
         highlightBounds.addPoint( labelStart.x, labelStart.y + labelHeight);
-        addDataBounds( highlightBounds, value, 1);
+        addDataBounds( highlightBounds, value, DataBounds.LABEL);
 
 
         labelGraphics.dispose();
@@ -902,9 +902,9 @@ public class LineChart extends Chart {
 
       if(canvasXPos >= 0 && canvasYPos >= 1) {
       // Tries 7 px below and then 7 px above the pointer to widen the hit area.
-      DataBounds dataAt = getDataBoundsAt( canvasXPos, canvasYPos + 7, 0);	//Data outlines are getting missed
+      DataBounds dataAt = getDataBoundsAt( canvasXPos, canvasYPos + 7, DataBounds.VALUE);	//Data outlines are getting missed
       if( dataAt == null) {
-          dataAt = getDataBoundsAt( canvasXPos, canvasYPos - 7, 0);		//So try above and below
+          dataAt = getDataBoundsAt( canvasXPos, canvasYPos - 7, DataBounds.VALUE);		//So try above and below
       }
 
 
@@ -949,11 +949,11 @@ public class LineChart extends Chart {
 
       DataValue value;
       // Value tips take precedence over label tips when both hit.
-      if(showValueTips && (value = getElementAt( canvasXPos, canvasYPos, 0)) != null) {
+      if(showValueTips && (value = getElementAt( canvasXPos, canvasYPos, DataBounds.VALUE)) != null) {
         setCursor(Frame.DEFAULT_CURSOR);
         chartCanvas.displayTip( canvasXPos, canvasYPos, doubleValueOf(value.value));
       }
-      else if(showLabelTips && (value = getElementAt( canvasXPos, canvasYPos, 1)) != null) {
+      else if(showLabelTips && (value = getElementAt( canvasXPos, canvasYPos, DataBounds.LABEL)) != null) {
         // Do label tips here
         setCursor(Frame.DEFAULT_CURSOR);
         chartCanvas.displayTip( canvasXPos, canvasYPos, value.label);

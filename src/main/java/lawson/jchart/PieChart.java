@@ -389,7 +389,7 @@ public class PieChart extends Chart {
                           angleCounter, angleToDraw);
 
                 // Add to bounds
-                addDataBounds(plotRect, angleCounter, angleToDraw, v, 0);
+                addDataBounds(plotRect, angleCounter, angleToDraw, v, DataBounds.VALUE);
             }
 
 
@@ -579,7 +579,7 @@ public class PieChart extends Chart {
                 return false;
 
             // Display tip if it's in effect and we're hovering over a value
-            if (showValueTips && (v = getElementAt(x, y, 0)) != null) {
+            if (showValueTips && (v = getElementAt(x, y, DataBounds.VALUE)) != null) {
                 String ts = doubleValueOf(v.value);
 
                 // Add percentage in parens if desired

@@ -363,7 +363,7 @@ public class VBarChart extends Chart {
                 bounds.addPoint(bar.x + bar.width + 1, bar.y - 1);
                 bounds.addPoint(bar.x + bar.width + 1, bar.y + bar.height + 1);
                 bounds.addPoint(bar.x - 1, bar.y + bar.height + 1);
-                addDataBounds(bounds, val, 0);
+                addDataBounds(bounds, val, DataBounds.VALUE);
                 drawBar(gc, bar, depth, d.dataColor, val.value);
                 bar.x += slot + space;
             }
@@ -462,7 +462,7 @@ public class VBarChart extends Chart {
                 bounds.addPoint(x + slot, y + fontHeight);
                 bounds.addPoint(x, y + fontHeight);
                 // Kind 1 marks label areas, separate from the kind 0 bar areas.
-                addDataBounds(bounds, val, 1);
+                addDataBounds(bounds, val, DataBounds.LABEL);
                 labelGc.dispose();
             }
             x += slot;
@@ -588,9 +588,9 @@ public class VBarChart extends Chart {
         if (cx < 0 || cy < 1) {
             return false; // not within this image
         }
-        DataBounds bnds = getDataBoundsAt(cx, cy + 7, 0);
+        DataBounds bnds = getDataBoundsAt(cx, cy + 7, DataBounds.VALUE);
         if (bnds == null) {
-            bnds = getDataBoundsAt(cx, cy - 7, 0);
+            bnds = getDataBoundsAt(cx, cy - 7, DataBounds.VALUE);
         }
         if (bnds == null) {
             return false;
@@ -628,10 +628,10 @@ public class VBarChart extends Chart {
             // Value tips take precedence over label tips at the same point.
             DataValue v;
             String tip = null;
-            if (showValueTips && (v = getElementAt(cx, cy, 0)) != null) {
+            if (showValueTips && (v = getElementAt(cx, cy, DataBounds.VALUE)) != null) {
                 tip = doubleValueOf(v.value);
             }
-            else if (showLabelTips && (v = getElementAt(cx, cy, 1)) != null) {
+            else if (showLabelTips && (v = getElementAt(cx, cy, DataBounds.LABEL)) != null) {
                 tip = v.label;
             }
             // With no tip, the move cursor signals the scrollable area.

@@ -267,13 +267,13 @@ public class VOverBarChart extends Chart
 				rect.height = barHeight;
 
 				Polygon p = new Polygon();
-				// Hit area is one pixel larger on every side than the bar. Index 0 marks value
-				// areas; labels use index 1, matching the lookups in mouseMove.
+				// Hit area is one pixel larger on every side than the bar. VALUE marks value
+				// areas; labels use LABEL, matching the lookups in mouseMove.
 				p.addPoint(rect.x-1, rect.y-1);	// to ensure cover pixels hidden by border-lines!
 				p.addPoint(rect.x+rect.width+1, rect.y-1);
 				p.addPoint(rect.x+rect.width+1, rect.y+rect.height+1);
 				p.addPoint(rect.x-1, rect.y+rect.height+1);
-				addDataBounds(p, datum, 0);
+				addDataBounds(p, datum, DataBounds.VALUE);
 
 				// if drawBar() crosses the base for negative data value, then
 				// drawAxes() needs to re-draw the X-axis so it appears on top...
@@ -435,7 +435,7 @@ public class VOverBarChart extends Chart
 				poly.addPoint(p.x + fullbarwid, p.y);
 				poly.addPoint(p.x + fullbarwid, p.y + fontHeight);
 				poly.addPoint(p.x, p.y + fontHeight);
-				addDataBounds(poly, datum, 1);
+				addDataBounds(poly, datum, DataBounds.LABEL);
 
 				g2.dispose();
 			}
@@ -572,7 +572,7 @@ public class VOverBarChart extends Chart
 
 				// Value tips take precedence over label tips at the same point.
 				if (showValueTips) {
-					DataValue datum = getElementAt(cx,cy, 0);
+					DataValue datum = getElementAt(cx,cy, DataBounds.VALUE);
 					if (datum != null) {
 						setCursor(Frame.DEFAULT_CURSOR);
 						chartCanvas.displayTip(cx,cy, doubleValueOf(datum.value));
@@ -582,7 +582,7 @@ public class VOverBarChart extends Chart
 					}
 				}
 				if (showLabelTips) {
-					DataValue datum = getElementAt(cx,cy, 1);
+					DataValue datum = getElementAt(cx,cy, DataBounds.LABEL);
 					if (datum != null) {
 						setCursor(Frame.DEFAULT_CURSOR);
 						chartCanvas.displayTip(cx,cy, datum.label);
@@ -613,9 +613,9 @@ public class VOverBarChart extends Chart
 			if (cx < 0 || cy < 1) return false;
 
 				// find the bar just below or above the pointer
-				DataBounds dataBounds =  getDataBoundsAt(cx,cy+7, 0);
+				DataBounds dataBounds =  getDataBoundsAt(cx,cy+7, DataBounds.VALUE);
 				if (dataBounds == null)
-					dataBounds =  getDataBoundsAt(cx,cy-7, 0);
+					dataBounds =  getDataBoundsAt(cx,cy-7, DataBounds.VALUE);
 				if (dataBounds == null)
 					return false;
 				DataValue datum = dataBounds.dataValue;

@@ -312,7 +312,7 @@ public class VStackBarChart extends VBarChart {
                   p.addPoint(barBounds.x + barBounds.width + 1,
                      barBounds.y + barBounds.height + 1);
                   p.addPoint(barBounds.x - 1, barBounds.y + barBounds.height + 1);
-                  addDataBounds(p, value, 0);
+                  addDataBounds(p, value, DataBounds.VALUE);
 
                   drawBar(graphics, barBounds, d3Depth, dataset.dataColor, value.value);
                }
