@@ -358,7 +358,7 @@ public class AppBarChart extends Chart {
 	if (scrolling) {
 	    scrollBounds = new Rectangle(defaultBounds.x+depth+1, 0, chartCanvas.size().width-defaultBounds.x, height);
 	    chartCanvas.setScrollArea(scrollBounds);
-	    chartCanvas.setArrowAlignment(4, 0);
+	    chartCanvas.setArrowAlignment(ChartCanvas.CENTER, ChartCanvas.TOP);
 	}
 
 	panel.setColor(getBackground());

@@ -959,7 +959,7 @@ public abstract class Chart extends Panel {
 		Vector lines = new Vector();
 		int cx = chartCanvas.size().width;
 		int cy = chartCanvas.size().height;
-		chartCanvas.setArrowAlignment(4, 0);
+		chartCanvas.setArrowAlignment(ChartCanvas.CENTER, ChartCanvas.TOP);
 		chartCanvas.setScrollArea(new Rectangle(0, 0, cx, cy));
 		FontMetrics fm = getFontMetrics(getFont());
 		StringTokenizer st = new StringTokenizer(errorMessage, " ", false);

@@ -412,8 +412,8 @@ public class HBarChart extends Chart {
         if (origPlotHeight != r.height) {
             scrollBounds = new Rectangle(0, r.y, width, origPlotHeight - depth);
             chartCanvas.setScrollArea(scrollBounds);
-            chartCanvas.setImageAlignment(3, 2);
-            chartCanvas.setArrowAlignment(5, 0);
+            chartCanvas.setImageAlignment(ChartCanvas.LEFT, ChartCanvas.BOTTOM);
+            chartCanvas.setArrowAlignment(ChartCanvas.RIGHT, ChartCanvas.TOP);
         }
 
         // Draw background for the entire image.

@@ -349,7 +349,7 @@ public class HOverBarChart extends Chart {
       scrollBounds = new Rectangle(0,bounds.y,width,oHeight - border3D);
       chartCanvas.setScrollArea(scrollBounds);
       chartCanvas.setImageAlignment(3,2);
-      chartCanvas.setArrowAlignment(5,0);
+      chartCanvas.setArrowAlignment(ChartCanvas.RIGHT, ChartCanvas.TOP);
     }
     cg.setColor(getBackground());
     cg.fillRect(0,0,width,height);

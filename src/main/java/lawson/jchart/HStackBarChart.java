@@ -212,7 +212,7 @@ public class HStackBarChart extends HBarChart {
             scrollBounds = new Rectangle(0, plotBounds.y, width, totalHeight - zOffset);
             chartCanvas.setScrollArea(scrollBounds);
             chartCanvas.setImageAlignment(3, 2);
-            chartCanvas.setArrowAlignment(5, 0);
+            chartCanvas.setArrowAlignment(ChartCanvas.RIGHT, ChartCanvas.TOP);
         }
         
         //

@@ -152,8 +152,8 @@ public class LineBarChart extends VBarChart {
 										 chartCanvas.size().width - drawBounds.x - xStagger + 1,
 										 height);
 			chartCanvas.setScrollArea(scrollBounds);
-			chartCanvas.setArrowAlignment(4,
-										  0);
+			chartCanvas.setArrowAlignment(ChartCanvas.CENTER,
+										  ChartCanvas.TOP);
 		}
 
 		// clear the image

@@ -412,7 +412,7 @@ public class LineChart extends Chart {
       chartCanvas.size().width - chartBounds.x - totalDepth, imageHeight);
 
       chartCanvas.setScrollArea(scrollBounds);
-      chartCanvas.setArrowAlignment(4, 0);
+      chartCanvas.setArrowAlignment(ChartCanvas.CENTER, ChartCanvas.TOP);
     }
 
 

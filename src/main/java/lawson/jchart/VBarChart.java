@@ -329,7 +329,7 @@ public class VBarChart extends Chart {
         if (needsScroll) {
             scrollBounds = new Rectangle(r.x + depth + 1, 0, chartCanvas.size().width - r.x, height);
             chartCanvas.setScrollArea(scrollBounds);
-            chartCanvas.setArrowAlignment(4, 0);
+            chartCanvas.setArrowAlignment(ChartCanvas.CENTER, ChartCanvas.TOP);
         }
 
         gc.setColor(getBackground());

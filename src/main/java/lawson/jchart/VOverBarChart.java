@@ -229,7 +229,7 @@ public class VOverBarChart extends Chart
 		if (needScrollbar) {
 			scrollBounds = new Rectangle(rPlot.x + barDepth+1, 0, chartCanvas.size().width - rPlot.x, targetHeight);
 			chartCanvas.setScrollArea(scrollBounds);  // with no scrollbar, the scrollBounds is effectively null
-			chartCanvas.setArrowAlignment(4, 0);
+			chartCanvas.setArrowAlignment(ChartCanvas.CENTER, ChartCanvas.TOP);
 		}
 
 		g.setColor(getBackground());

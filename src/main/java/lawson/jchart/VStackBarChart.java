@@ -239,7 +239,7 @@ public class VStackBarChart extends VBarChart {
          scrollBounds = new Rectangle(x, 0, chartCanvas.size().width - plotBounds.x,
             height);
          chartCanvas.setScrollArea(scrollBounds);
-         chartCanvas.setArrowAlignment(4, 0);
+         chartCanvas.setArrowAlignment(ChartCanvas.CENTER, ChartCanvas.TOP);
       }
 
       //  Fill the background with the Component color
