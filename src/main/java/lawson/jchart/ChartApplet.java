@@ -234,7 +234,7 @@ public class ChartApplet extends Applet {
         }
 
         // data point selected
-        if (evt.id == 9002) {
+        if (evt.id == Chart.VALUE_EVENT) {
             // show the URL in the target window if there's one
             URL url = ((URLDataValue)evt.arg).getValueURL();
             if (url != null) {

@@ -391,12 +391,12 @@ public class ChartPanel extends Panel {
   }
 
   /**
-   *  Chart events (ids 9001 and 9002) are passed on to the chart
+   *  Chart events (LABEL_EVENT and VALUE_EVENT) are passed on to the chart
    *  listeners; everything else goes to the default handling.
    */
   public boolean handleEvent(Event evt) {
     // Both ids are consumed here even with no listeners, so they never reach the default handling.
-    if ( ( evt.id == 9002 ) || ( evt.id == 9001 ) ) {
+    if ( ( evt.id == Chart.VALUE_EVENT ) || ( evt.id == Chart.LABEL_EVENT ) ) {
       if ( chartListeners != null ) {
         // Listeners see this panel as the event's source.
         evt.target = this;

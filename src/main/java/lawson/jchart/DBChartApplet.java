@@ -294,11 +294,11 @@ public class DBChartApplet extends ChartApplet {
   public boolean handleEvent(Event evt) {
     if (evt.target instanceof ChartPanel) {
       String panelName = ((ChartPanel)evt.target).getChartName();
-      // Events 9001 and 9002 carry the clicked URLDataValue in arg. The drill ANDs
+      // LABEL_EVENT and VALUE_EVENT carry the clicked URLDataValue in arg. The drill ANDs
       // "category=label" onto the select and moves the drill field into the category. For example,
       // with select "YEAR=2001", category REGION, drill DEPT and a click on "East", the result is
       // select "YEAR=2001&REGION=East" and category DEPT.
-      if (evt.id == 9002 || evt.id == 9001) {
+      if (evt.id == Chart.VALUE_EVENT || evt.id == Chart.LABEL_EVENT) {
         ChartParameters params = getChartParameters(panelName);
         if (params.drillField == null)
           return false;

@@ -1024,9 +1024,8 @@ public class Legend extends Canvas
 
 	 if (hitItem >= 0)
 	 {
-	    // 12, 13 and 0 are the java.awt.Cursor hand, move and default types: hand over an item,
-	    // move when the legend can be scrolled.
-	    setCursor(12);
+	    // Hand over an item, move when the legend can be scrolled.
+	    setCursor(Frame.HAND_CURSOR);
 	 }
 
 	 // Redraws the old item unhighlighted before the new one is highlighted; drawItem ignores -1,
@@ -1048,11 +1047,11 @@ public class Legend extends Canvas
 
       if (legendImage.getHeight(this) > itemWindowHeight())
       {
-	 setCursor(13);
+	 setCursor(Frame.MOVE_CURSOR);
       }
       else
       {
-	 setCursor(0);
+	 setCursor(Frame.DEFAULT_CURSOR);
       }
 
       return false;
@@ -1176,7 +1175,7 @@ public class Legend extends Canvas
 	 return false;
       }
 
-      setCursor(0);
+      setCursor(Frame.DEFAULT_CURSOR);
 
       if (highlightEnabled)
       {

@@ -894,10 +894,9 @@ public class OptionsDialog extends Frame {
 			// fill.
 			if (optionListeners != null && chartParams != null) {
 				getParameters();
-				// 1001 is the value of Event.ACTION_EVENT; the argument is the same
-				// ChartParameters object the caller passed to setParameters, now holding the
-				// dialog's values.
-				Event resetEvent = new Event(this, 1001, chartParams);
+				// The argument is the same ChartParameters object the caller passed to
+				// setParameters, now holding the dialog's values.
+				Event resetEvent = new Event(this, Event.ACTION_EVENT, chartParams);
 				Component[] objects = new Component[optionListeners.size()];
 				optionListeners.copyInto(objects);
 				for (int i = 0; i < objects.length; i++) {

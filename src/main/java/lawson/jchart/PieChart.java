@@ -612,8 +612,7 @@ public class PieChart extends Chart {
                 DataValue v = ds.valueAt(n);
                 if (v != null) {
                     // The selected DataValue travels as the event argument.
-                    Event dse = new Event(this, 9002, v);
-                    deliverEvent(dse);
+                    deliverEvent(new Event(this, Chart.VALUE_EVENT, v));
                 }
             }
             // Legend actions are consumed even when no value matches the index.
