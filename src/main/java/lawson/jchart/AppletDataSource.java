@@ -329,23 +329,22 @@ public class AppletDataSource extends DataSource
 		}
 		if ((result = getParameter(name, "toolbarPosition")) != null)
 		{
-			// Positions map to 1=top, 2=bottom, 3=left, 4=right. Any other text leaves the current
-			// value.
+			// Any other text leaves the current value.
 			if (result.equalsIgnoreCase("top"))
 			{
-				cp.toolbarPosition = 1;
+				cp.toolbarPosition = ChartParameters.TOP;
 			}
 			else if (result.equalsIgnoreCase("bottom"))
 			{
-				cp.toolbarPosition = 2;
+				cp.toolbarPosition = ChartParameters.BOTTOM;
 			}
 			else if (result.equalsIgnoreCase("left"))
 			{
-				cp.toolbarPosition = 3;
+				cp.toolbarPosition = ChartParameters.LEFT;
 			}
 			else if (result.equalsIgnoreCase("right"))
 			{
-				cp.toolbarPosition = 4;
+				cp.toolbarPosition = ChartParameters.RIGHT;
 			}
 		}
 		if ((result = getParameter(name, "toolbarColor")) != null)

@@ -719,19 +719,18 @@ public class OptionsDialog extends Frame {
 		chartParams.showGrid = showGrid.getState();
 		chartParams.showValueTips = showValueTips.getState();
 
-		// toolbar positions: 1 top, 2 bottom, 3 left, 4 right
 		switch (positionChoice.getSelectedIndex()) {
 			case 0:
-				chartParams.toolbarPosition = 1;
+				chartParams.toolbarPosition = ChartParameters.TOP;
 				break;
 			case 1:
-				chartParams.toolbarPosition = 2;
+				chartParams.toolbarPosition = ChartParameters.BOTTOM;
 				break;
 			case 2:
-				chartParams.toolbarPosition = 3;
+				chartParams.toolbarPosition = ChartParameters.LEFT;
 				break;
 			case 3:
-				chartParams.toolbarPosition = 4;
+				chartParams.toolbarPosition = ChartParameters.RIGHT;
 				break;
 		}
 
@@ -802,18 +801,18 @@ public class OptionsDialog extends Frame {
 		showGrid.setState(chartParams.showGrid);
 		showValueTips.setState(chartParams.showValueTips);
 
-		// A position outside 1 to 4 leaves the previous selection in place.
+		// A position other than these four leaves the previous selection in place.
 		switch (chartParams.toolbarPosition) {
-			case 1:
+			case ChartParameters.TOP:
 				positionChoice.select(0);
 				break;
-			case 2:
+			case ChartParameters.BOTTOM:
 				positionChoice.select(1);
 				break;
-			case 3:
+			case ChartParameters.LEFT:
 				positionChoice.select(2);
 				break;
-			case 4:
+			case ChartParameters.RIGHT:
 				positionChoice.select(3);
 				break;
 		}
