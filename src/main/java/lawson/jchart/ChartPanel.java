@@ -91,9 +91,9 @@ public class ChartPanel extends Panel {
       toolbarPosition = pos;     
     }
     if ( ( toolbarPosition == ChartPanel.LEFT ) || ( toolbarPosition == ChartPanel.RIGHT ) ) {
-      toolbar.setOrientation(2);
+      toolbar.setOrientation(ToolBar.VERTICAL);
     } else {
-      toolbar.setOrientation(1);
+      toolbar.setOrientation(ToolBar.HORIZONTAL);
     }
     
     gbcon = new GridBagConstraints();
