@@ -531,21 +531,21 @@ public class LineChart extends Chart {
    *
    */
   protected void drawLine(Graphics gr, Point begin, Point end, int depth, Color color, double value) {
-    int linePos[] = new int[5], linePosier[] = new int[5];
+    int linePosX[] = new int[5], linePosY[] = new int[5];
 
     // A depth under 2 is drawn flat even in 3D mode.
     if(draw3D && depth >= 2) {
 
       // Side face: the segment and its copy shifted up-right by depth, as a four-point polygon.
-      linePos[0] = begin.x;
-      linePos[1] = end.x;
-      linePos[2] = end.x + depth;
-      linePos[3] = begin.x + depth;
+      linePosX[0] = begin.x;
+      linePosX[1] = end.x;
+      linePosX[2] = end.x + depth;
+      linePosX[3] = begin.x + depth;
 
-      linePosier[0] = begin.y;
-      linePosier[1] = end.y;
-      linePosier[2] = end.y - depth;
-      linePosier[3] = begin.y - depth;
+      linePosY[0] = begin.y;
+      linePosY[1] = end.y;
+      linePosY[2] = end.y - depth;
+      linePosY[3] = begin.y - depth;
 
 
       // The side turns darker when the rise is more than the run. A rise of 15 over a run of 10
@@ -560,7 +560,7 @@ public class LineChart extends Chart {
       }
 
       //Draw the 'side' of the line
-      gr.fillPolygon(linePos, linePosier, 4);
+      gr.fillPolygon(linePosX, linePosY, 4);
       //Draw the 'front' of the line (direct connection of the passed points)
       gr.drawLine(begin.x, begin.y, end.x, end.y);
 

@@ -176,26 +176,26 @@ public class VOverBarChart extends Chart
 
 		// One slot per category, shared by all datasets. Integer division, so maxDatasetSize and
 		// datasets.size() must be positive. For example, width 600, 10 categories and 2 datasets
-		// give a slot of 60, gap 10, hMargin 50 and a bar width of 25.
+		// give a slot of 60, slotGap 10, barsWidth 50 and a bar width of 25.
 		int fullbarwid = rPlot.width / maxDatasetSize;
-		int charlarge = fullbarwid / (datasets.size() * 3);
-		int hMargin = fullbarwid - charlarge;
-		rect.width = hMargin / datasets.size();
-		// Bars too narrow to see widen the image instead. Bar 8, gap 4, hMargin 16 for 2 datasets;
-		// 50 categories need 1000 pixels, and targetWidth grows by the same amount so the image is
-		// scrolled on the canvas.
+		int slotGap = fullbarwid / (datasets.size() * 3);
+		int barsWidth = fullbarwid - slotGap;
+		rect.width = barsWidth / datasets.size();
+		// Bars too narrow to see widen the image instead. Bar 8, slotGap 4, barsWidth 16 for 2
+		// datasets; 50 categories need 1000 pixels, and targetWidth grows by the same amount so the
+		// image is scrolled on the canvas.
 		if (rect.width < minBarWidth && allowScrolling) {
 			rect.width = minBarWidth;
-			charlarge = rect.width / 2;
-			hMargin = rect.width * datasets.size();
-			int scrollArea = (hMargin + charlarge) * maxDatasetSize;
+			slotGap = rect.width / 2;
+			barsWidth = rect.width * datasets.size();
+			int scrollArea = (barsWidth + slotGap) * maxDatasetSize;
 			targetWidth += scrollArea - rPlot.width;
 			rPlot.width = scrollArea;
 			needScrollbar = true;
 		}
 		else if (rect.width < 2) {
 			// One pixel a bar: no more datasets than the slot's pixels are drawn.
-			n = Math.min(hMargin, n);
+			n = Math.min(barsWidth, n);
 			rect.width = 1;
 		}
 
@@ -210,7 +210,7 @@ public class VOverBarChart extends Chart
 		}
 
 		// Centers the category groups by splitting the pixels left over from integer division.
-		int left = (rPlot.width - (hMargin+charlarge) * maxDatasetSize) / 2;
+		int left = (rPlot.width - (barsWidth+slotGap) * maxDatasetSize) / 2;
 
 		// Base depends on whether negative data (over-charting)
 		int base = rPlot.y+rPlot.height-1;  // leave room for bar edge lines
@@ -252,7 +252,7 @@ public class VOverBarChart extends Chart
 		for (int iset=0; iset < n; iset++) {
 			Dataset dataset = (Dataset) datasets.elementAt(iset);
 			dataset.resetIndex();
-			rect.x = rPlot.x + left + charlarge/2 + iset * rect.width;
+			rect.x = rPlot.x + left + slotGap/2 + iset * rect.width;
 
 			// loop through n data points, a bar at each x-offset...
 			while (dataset.hasMoreData()) {
@@ -278,7 +278,7 @@ public class VOverBarChart extends Chart
 				// if drawBar() crosses the base for negative data value, then
 				// drawAxes() needs to re-draw the X-axis so it appears on top...
 				drawBar(g, rect, barDepth, dataset.dataColor, datum.value, iset);
-				rect.x += hMargin+charlarge;
+				rect.x += barsWidth+slotGap;
 			}
 		}
 
