@@ -41,10 +41,10 @@ public class AppBarChart extends Chart {
 
     /**
      * Creates the Chart with 3D bars.
-     * @param flag passed on to Chart
+     * @param legTop if true, place legend at top of chart.
      */
-    public AppBarChart(boolean flag) {
-	super(flag);
+    public AppBarChart(boolean legTop) {
+	super(legTop);
 	draw3D = true;        // bars are 3D by default
 	showLabelTips = false; // instead, we show the label in the data area
 	labelFont = new Font("Helvetica", Font.PLAIN, 10);

@@ -104,11 +104,11 @@ public class HBarChart extends Chart {
 
 
     /**
-     * Constructs a bar chart with a setting of double buffering.
+     * Constructs a bar chart, with the legend on top when legTop is true.
      */
 
-    public HBarChart(boolean useDoubleBuffering) {
-        super(useDoubleBuffering);
+    public HBarChart(boolean legTop) {
+        super(legTop);
         draw3D = false;
         showLabelTips = false;
         labelFont = new Font("Helvetica", Font.PLAIN, 10);

@@ -43,8 +43,8 @@ public class HOverBarChart extends Chart {
   protected int barSpacing = 25;
   protected String minusTip = "No proficiency level defined";
 
-  public HOverBarChart(boolean zBuffered) {
-    super(zBuffered);
+  public HOverBarChart(boolean legTop) {
+    super(legTop);
     // draw3D is forced off here, so all border3D handling below works out to zero unless it is
     // enabled later.
     draw3D = false; // Cannot be 3D. Always drawn flat.

@@ -15,10 +15,10 @@ public class HStackBarChart extends HBarChart {
     /**
      * Creates a horizontal stack bar chart.
      * 
-     * @param enable3D   use 3D bars if true
+     * @param legTop   if true, place legend at top of chart.
      */
-    public HStackBarChart (boolean enable3D) {
-        super(enable3D);
+    public HStackBarChart (boolean legTop) {
+        super(legTop);
     }
     
     /**

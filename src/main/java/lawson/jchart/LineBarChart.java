@@ -13,8 +13,8 @@ public class LineBarChart extends VBarChart {
 	protected int dotSize = 6;
 	protected boolean lineFront = true;
 
-	public LineBarChart(boolean pPrinting) {
-		super(pPrinting);
+	public LineBarChart(boolean legTop) {
+		super(legTop);
 		// With lineDepth 5 this gives 15, which in 3D splits into a bar width of 10 and a stagger
 		// of 5.
 		minBarWidth = lineDepth * 3;

@@ -46,14 +46,13 @@ public class LineChart extends Chart {
   }
 
   /**
-   * Constructor for normal or automatic line chart.  Whether a chart is automatic
-   * is specified by the isAutomatic parameter.
+   * Constructor for a line chart, with the legend on top when legTop is true.
    *
    * @see Chart
    * @see lawson.jchart.Chart#Chart(boolean)
    */
-  public LineChart(boolean isAutomatic) {
-    super(isAutomatic);
+  public LineChart(boolean legTop) {
+    super(legTop);
 
     draw3D = false;		// Lines are drawn flat by default
     showLabelTips = false;	// Turned on by drawLabels when a label doesn't fit

@@ -48,11 +48,11 @@ public class PieChart extends Chart {
 
     /**
      * Create an empty pie chart
-     * @param watermarked True if a watermark should be drawn in the background
+     * @param legTop if true, place legend at top of chart.
      */
-    public PieChart(boolean watermarked)
+    public PieChart(boolean legTop)
     {
-        super(watermarked);
+        super(legTop);
         // Pie defaults: start at 45 degrees, 20-pixel ticks, drawn in 3D, and no label tips.
         startAngle = 45;
         tickSize = 20;

@@ -49,10 +49,10 @@ public class VOverBarChart extends Chart
 	protected Rectangle scrollBounds = null;
 
 	/**
-	* Constructs a new instance of <B>VOverBarChart</B> with the specified vertical- or horizontal-orientation.
+	* Constructs a new instance of <B>VOverBarChart</B> with the legend on top when legTop is true.
 	*/
-	public VOverBarChart(boolean doHorzConstruct) {
-		super(doHorzConstruct);
+	public VOverBarChart(boolean legTop) {
+		super(legTop);
 		draw3D = false;
 		showLabelTips = false;
 		labelFont = new Font("Helvetica", Font.PLAIN, 10);

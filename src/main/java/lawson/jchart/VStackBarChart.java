@@ -23,13 +23,12 @@ public class VStackBarChart extends VBarChart {
 
    /**
    * Create a new VStackBarChart object.
-   * @param do3d  If true display chart as three-dimenstional else display
-   *              chart as two-dimensional.
+   * @param legTop if true, place legend at top of chart.
    */
-   public VStackBarChart(boolean do3d) {
-      // The 3D flag is passed straight to the parent bar chart; this class only changes how values
-      // are combined and laid out.
-      super(do3d);
+   public VStackBarChart(boolean legTop) {
+      // The legend flag is passed straight to the parent bar chart; this class only changes how
+      // values are combined and laid out.
+      super(legTop);
    }
 
    /**
