@@ -1105,9 +1105,9 @@ public abstract class Chart extends Panel {
 	synchronized public void setAxisColor(Color c) { }
 	
 	/**
-	* Set the tick interval. Does nothing unless overridden.
+	* Set the size of the ticks. Does nothing unless overridden.
 	*/
-	synchronized public void setTickSize(int interval) { }
+	synchronized public void setTickSize(int size) { }
 
 	/** 
 	* Set the color of the ticks on the xaxis and yaxis.
@@ -1124,7 +1124,7 @@ public abstract class Chart extends Panel {
     /**
     * Shows the axis lines for this chart.
     */
-    public void showAxes(boolean y_axis, boolean x_axis) { }
+    public void showAxes(boolean x_axis, boolean y_axis) { }
     
 	/** 
 	* Specify whether to show values along the y-axis.
