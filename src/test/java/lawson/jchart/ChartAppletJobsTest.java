@@ -60,7 +60,7 @@ public class ChartAppletJobsTest {
     }
 
     static Rectangle bar(Chart chart, int index) {
-        return AppletHost.areas(chart, 0).get(index).getBounds();
+        return AppletHost.areas(chart, DataBounds.VALUE).get(index).getBounds();
     }
 
     @Test
@@ -149,7 +149,7 @@ public class ChartAppletJobsTest {
         applet = new ChartApplet();
         startSingle("hoverbar", "valueURL", "/detail", "valueFrame", "_top", "valueURLKeys", "k1,k2,k3");
         chart = host.chart();
-        Rectangle label = AppletHost.areas(chart, 1).get(1).getBounds();
+        Rectangle label = AppletHost.areas(chart, DataBounds.LABEL).get(1).getBounds();
         AppletHost.click(chart.chartCanvas, label.x + label.width / 2, label.y + 1);
         assertEquals("[http://localhost:8642/detail?valueKey=k2 _top]", host.shownDocuments.toString());
         close();
@@ -158,7 +158,7 @@ public class ChartAppletJobsTest {
         applet = new ChartApplet();
         startSingle("hoverbar", "valueURL", "/detail", "valueFrame", "_top");
         chart = host.chart();
-        label = AppletHost.areas(chart, 1).get(1).getBounds();
+        label = AppletHost.areas(chart, DataBounds.LABEL).get(1).getBounds();
         AppletHost.click(chart.chartCanvas, label.x + label.width / 2, label.y + 1);
         assertEquals("[http://localhost:8642/detail?valueKey= _top]", host.shownDocuments.toString());
     }

@@ -73,7 +73,7 @@ public class ChartMendsTest {
         Chart chart = start("chartType", "hstackbar",
             "dataset0.labels", "A,B", "dataset0.values", "5,7",
             "dataset1.labels", "A,B", "dataset1.values", "1,2");
-        assertEquals(4, AppletHost.areas(chart, 0).size());
+        assertEquals(4, AppletHost.areas(chart, DataBounds.VALUE).size());
     }
 
     // LineChart and LineBarChart
@@ -83,7 +83,7 @@ public class ChartMendsTest {
         for (String type : new String[] {"line", "linebar"}) {
             Chart chart = start("chartType", type, "3D", "false",
                 "dataset0.labels", "A", "dataset0.values", "5", "dataset0.globalValueColor", "FF0000");
-            Rectangle point = AppletHost.areas(chart, 0).get(0).getBounds();
+            Rectangle point = AppletHost.areas(chart, DataBounds.VALUE).get(0).getBounds();
             assertEquals(type, 0xff0000, pixel(chart, point.x + point.width / 2, point.y + point.height / 2));
             close();
         }
@@ -134,8 +134,8 @@ public class ChartMendsTest {
     public void hbarLabelAreasStandOnTheirOwnRows() throws Exception {
         Chart chart = start("chartType", "hbar", "3D", "false",
             "dataset0.labels", "A,B,C", "dataset0.values", "1,2,3");
-        List<DataBounds> labels = AppletHost.areas(chart, 1);
-        List<DataBounds> values = AppletHost.areas(chart, 0);
+        List<DataBounds> labels = AppletHost.areas(chart, DataBounds.LABEL);
+        List<DataBounds> values = AppletHost.areas(chart, DataBounds.VALUE);
         assertEquals(3, labels.size());
         for (DataBounds label : labels) {
             Rectangle bar = values.get(AppletHost.indexOf(label)).getBounds();
@@ -199,7 +199,7 @@ public class ChartMendsTest {
         Chart chart = start("chartType", "appbar", "3D", "false",
             "dataset0.labels", "A", "dataset0.values", "4", "dataset0.globalValueColor", "FF0000",
             "dataset1.labels", "A", "dataset1.values", "4", "dataset1.globalValueColor", "0000FF");
-        for (DataBounds area : AppletHost.areas(chart, 0)) {
+        for (DataBounds area : AppletHost.areas(chart, DataBounds.VALUE)) {
             if (area.dataValue.dataset == chart.getDataset(1)) {
                 Rectangle r = area.getBounds();
                 assertEquals(0x0000ff, pixel(chart, r.x + r.width - 4, r.y + r.height / 2));

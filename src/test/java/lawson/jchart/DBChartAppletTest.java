@@ -72,7 +72,7 @@ public class DBChartAppletTest {
         assertTrue(!panel.toolbar.activeButton[0]);
 
         // A click on East's bar.
-        Rectangle east = AppletHost.areas(chart, 0).get(0).getBounds();
+        Rectangle east = AppletHost.areas(chart, DataBounds.VALUE).get(0).getBounds();
         AppletHost.click(chart.chartCanvas, east.x + east.width / 2, east.y + east.height / 2);
         assertEquals(2, requests.size());
         assertTrue(requests.get(1), requests.get(1).contains("&field=DEPARTMENT;AMOUNT&"));
@@ -91,7 +91,7 @@ public class DBChartAppletTest {
         start("DEMO", "NOSUCH");
         ChartPanel panel = host.panel("Sales");
         Chart chart = panel.getCurrentChart();
-        Rectangle east = AppletHost.areas(chart, 0).get(0).getBounds();
+        Rectangle east = AppletHost.areas(chart, DataBounds.VALUE).get(0).getBounds();
         AppletHost.click(chart.chartCanvas, east.x + east.width / 2, east.y + east.height / 2);
         assertEquals("Unknown field NOSUCH", chart.getChartError());
         assertTrue(panel.toolbar.activeButton[0]);

@@ -30,8 +30,8 @@ public class VBarChartTest {
 
     /** Every value has an area, and stands over the label of its slot, which is under the plot. */
     static void assertValuesOverTheirLabels(Chart chart) {
-        List<DataBounds> values = AppletHost.areas(chart, 0);
-        List<DataBounds> labels = AppletHost.areas(chart, 1);
+        List<DataBounds> values = AppletHost.areas(chart, DataBounds.VALUE);
+        List<DataBounds> labels = AppletHost.areas(chart, DataBounds.LABEL);
         assertEquals(10, values.size());
         assertEquals(5, labels.size());
         for (DataBounds value : values) {
@@ -52,7 +52,7 @@ public class VBarChartTest {
         assertTrue(chart instanceof VBarChart);
         assertValuesOverTheirLabels(chart);
         // Side by side: the 2026 bar of a slot stands right of the 2025 bar, both on the zero line.
-        List<DataBounds> values = AppletHost.areas(chart, 0);
+        List<DataBounds> values = AppletHost.areas(chart, DataBounds.VALUE);
         Rectangle first = values.get(0).getBounds(), second = values.get(5).getBounds();
         assertTrue(second.x >= first.x + first.width - 2);
         assertEquals(first.y + first.height, second.y + second.height);
@@ -63,7 +63,7 @@ public class VBarChartTest {
     public void vstackbarStacksTheDatasetsOfASlot() throws Exception {
         Chart chart = start("vstackbar");
         assertValuesOverTheirLabels(chart);
-        List<DataBounds> values = AppletHost.areas(chart, 0);
+        List<DataBounds> values = AppletHost.areas(chart, DataBounds.VALUE);
         for (int i = 0; i < 5; i++) {
             Rectangle lower = values.get(2 * i).getBounds(), upper = values.get(2 * i + 1).getBounds();
             assertEquals(lower.x, upper.x);
